@@ -870,7 +870,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		toast.show();
 	}
 	
-	public void setMyGame(MyGame m)
+	public static void setMyGame(MyGame m)
 	{
 		mgame = m;
 	}

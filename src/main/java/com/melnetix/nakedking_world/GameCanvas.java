@@ -30,6 +30,373 @@ public class GameCanvas extends MCanvas {
 	static final byte[] ar_effType = {5,5,5,5,5,5,9,1,5,5,5,5,5,5,6,5,5,5,5,5,0,5,9,5,9,8,10,9,5,5,5,8,5,5,5,5,5,5,5};
 	// vertical steps of monster 32's leap, one per walk frame from frame 6 on
 	static final int[] mon32mvY = {-20, -10, 0, 10, 20};
+	static {
+		// ---- units: one row per RES.idMon_m slot; ids 0-20 and 75 fight for the king, 21-74 against him ----
+		// ar_monData columns (CONST.MONDATA_*): 0 HP, 1 IMG (images createSprites loads), 2 MSL (ar_mslData row, -1 none),
+		// 3 ATK, 4 SPEED, 5 DEF, 6 RANGES and 7 RANGEE (x100 px), 8 COST (food 75+25*n), 9 TIME (cooldown 8*n ticks),
+		// 10 TYPE (MONTYPE_*), 11 FIREFRM (attack frame that hits), 12 GRADE (step in MMain.ar_unitTree), 13 BOSS,
+		// 14 EFF ("ef"+n on attack), 15 GROUP (MONGROUP_*), 16 BOOM ("ef"+n on death), 17 BLOOD (CHIP_* of enemies).
+		// Ids 0-20: HP, ATK, DEF are the 0..10, 0..10, 0..12 bars of the unit panel; real stats come from ar_groupStat
+		// and ar_LvUpStat. Ids 21-74: HP 600+100*n (boss 5000+1000*n), ATK 1000+420*n, DEF n.
+		ar_monData = new byte[][] {
+			{  3,  4, -1,  0,  8,  2,  0,  0,  0,  3,  0,  3,  0,  0, -1,  0, -1,  2 },	// 0 king: gatherer, slot 0 of every squad
+			{  4,  4, -1,  4,  4,  4,  0,  0,  1,  4,  1,  3,  0,  0, -1,  0, -1,  2 },	// 1 sword, step 0
+			{  3,  3,  0,  4,  3,  2,  0,  4,  2,  5,  3,  3,  0,  0, -1,  2, -1,  2 },	// 2 fire (arrows), step 0
+			{  7,  5, -1,  1, 12,  7,  0,  0,  2,  6,  2,  3,  0,  0, -1,  1, -1,  2 },	// 3 shield, step 0 (blocker, takes keeps)
+			{  5,  4, -1,  5,  4,  3,  0,  0,  3,  6,  1,  3,  0,  0, -1,  4, -1,  2 },	// 4 axe, step 0
+			{  3,  4,  2,  6,  3,  2,  1,  5,  4,  8,  3,  3,  0,  0, -1,  3, -1,  2 },	// 5 cannon, step 0 (looks behind too, takes keeps)
+			{  4,  4,  3,  7,  3,  3,  1,  6,  5,  8,  3,  3,  1,  0, -1,  3, -1,  2 },	// 6 cannon, step 1
+			{  5,  4, -1,  6,  5,  5,  0,  0,  2,  5,  1,  3,  1,  0, -1,  0, -1,  2 },	// 7 sword, step 1
+			{  4,  4,  1,  6,  3,  3,  0,  5,  3,  6,  3,  3,  1,  0, -1,  2, -1,  2 },	// 8 fire (bullets), step 1 (takes keeps)
+			{  8,  3, -1,  1, 14,  9,  0,  0,  3,  7,  2,  3,  1,  0, -1,  1, -1,  2 },	// 9 shield, step 1
+			{  6,  4, -1,  7,  4,  4,  0,  0,  4,  7,  1,  3,  1,  0, -1,  4, -1,  2 },	// 10 axe, step 1
+			{  4,  4,  5,  6,  5,  3,  0,  0,  4, 10,  4,  3,  0,  0, -1,  5, -1,  2 },	// 11 miner, step 0 (3 mines)
+			{  5,  4,  4,  9,  3,  3,  1,  6,  7, 10,  3,  3,  2,  0, -1,  3, -1,  2 },	// 12 cannon, step 2 (meteor volley)
+			{  5,  4,  6,  8,  5,  4,  0,  0,  6, 12,  4,  3,  1,  0,  4,  5, -1,  2 },	// 13 miner, step 1 (bomb from above)
+			{  7,  4, -1,  9,  5,  5,  0,  0,  6,  8,  1,  3,  2,  0, -1,  4, -1,  2 },	// 14 axe, step 2
+			{ 10,  3, -1,  2, 16, 12,  0,  0,  5,  8,  2,  3,  2,  0, -1,  1, -1,  2 },	// 15 shield, step 2
+			{  6,  4, -1,  8,  6,  6,  0,  0,  4,  6,  1,  3,  2,  0, -1,  0, -1,  2 },	// 16 sword, step 2
+			{  4,  4, -1,  3,  3,  3,  0,  2,  4,  8,  6,  2,  0,  0,  1,  6, -1,  2 },	// 17 healer
+			{  3,  4,  7,  7,  3,  2,  0,  3,  5,  8,  3,  3,  0,  0,  2,  7, -1,  2 },	// 18 wizard, step 0 (piercing bolt)
+			{  9,  6,  9,  9,  7,  7,  0,  0, 10, 14,  1,  3,  0,  0, -1,  8, -1,  2 },	// 19 hero (melee, shock wave)
+			{  4,  5,  8,  9,  3,  3,  0,  4,  8, 10,  3,  3,  1,  0,  2,  7, -1,  2 },	// 20 wizard, step 1 (falling stars)
+			{  0,  4, -1,  0,  8,  2,  0,  0,  0,  3,  0,  3,  0,  0, -1, -1, -1,  2 },	// 21 enemy gatherer
+			{  1,  4, -1,  0,  3,  3,  0,  0,  0,  5,  1,  3,  0,  0, -1, -1, -1,  5 },	// 22 grunt (act 0)
+			{  0,  5, -1,  0,  4,  2,  0,  0,  0,  5,  1,  3,  0,  0, -1, -1, -1,  5 },	// 23 scout, takes keeps (act 0-1)
+			{  3,  4, -1,  2,  3,  5,  0,  0,  0,  6,  1,  3,  0,  0, -1, -1, -1,  6 },	// 24 soldier (act 4-6)
+			{  3,  4, -1,  2, 16,  4,  0,  0,  0,  7,  7,  3,  0,  0, -1, -1, -1,  4 },	// 25 eater, skips shields (act 2-4)
+			{  2,  5, 10,  1,  3,  3,  0,  4,  0,  6,  3,  3,  0,  0, -1, -1, -1,  4 },	// 26 archer, takes keeps, backs off (act 2-6)
+			{  3,  4, 10,  2,  3,  4,  0,  4,  0,  7,  3,  3,  0,  0, -1, -1, -1,  6 },	// 27 archer, takes keeps, backs off (act 4-6)
+			{  4,  4, -1,  3,  4,  5,  0,  0,  0,  6,  1,  3,  0,  0, -1, -1, -1,  5 },	// 28 raider (act 5-6)
+			{  7,  4, -1,  3,  2,  5,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, 22,  6 },	// 29 armoured heavy (act 4-6)
+			{  6,  6, -1,  2,  3,  5,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  5 },	// 30 boss act 1
+			{  6,  6, 12,  3,  3,  5,  0,  3,  0,  9,  3,  3,  0,  0, -1, -1, -1,  6 },	// 31 spear thrower, backs off (act 4)
+			{ 12,  7, -1,  3,  4,  7,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  7 },	// 32 boss act 3 (leaps, mon32mvY)
+			{  4,  4, -1,  2,  3,  4,  0,  0,  0,  7,  1,  3,  0,  0, -1, -1, -1,  4 },	// 33 brute (act 2-3)
+			{  9,  5, -1,  3,  3,  6,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  4 },	// 34 boss act 2
+			{ 15,  5, 16,  4, 40,  8,  0,  1,  0, 10,  3,  3,  0,  1, -1, -1,  6,  6 },	// 35 boss act 4 (charges, shots)
+			{  8,  5, -1,  4,  3,  6,  0,  0,  0,  9,  1,  3,  0,  0, -1, -1, -1,  5 },	// 36 elite brute, backs off (act 6)
+			{  0,  4, 11,  0,  3,  2,  0,  4,  0,  6,  3,  3,  0,  0, -1, -1, -1,  5 },	// 37 fear archer (act 0-2)
+			{  5,  3, -1,  1,  2,  5,  0,  0,  0,  7,  1,  3,  0,  0, -1, -1, -1,  4 },	// 38 armoured (act 2-4)
+			{  4,  4, 21,  3,  3,  5,  0,  4,  0,  7,  3,  3,  0,  0, -1, -1, -1,  7 },	// 39 mage, backs off (dungeon)
+			{  3,  2, -1,  2,  3,  4,  0,  1,  0,  8,  5,  3,  0,  0, -1, -1, 19,  3 },	// 40 cart, goes for the king (special)
+			{  0,  2, -1,  1,  6,  2,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 41 runner bomb (act 1)
+			{ 10,  5, 14,  3,  0,  5,  1,  6,  0,  8,  3,  3,  0,  0, -1, -1, 22,  0 },	// 42 siege beast, only mines/bombs hurt it (special)
+			{  1,  2, -1,  2, 16,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 43 crawler bomb (act 2)
+			{  3,  5, 13,  3,  4,  4,  0,  3,  0,  8,  3,  3,  0,  0, -1, -1, 19,  3 },	// 44 flyer, drops bombs (special)
+			{  1,  3, -1,  3,  4,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 45 sky faller (special)
+			{  6,  4, -1,  1,  2,  4,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  0 },	// 46 shell beast (special)
+			{  8,  5, 14,  2,  0,  5,  1,  6,  0,  8,  3,  3,  0,  0, -1, -1, 22,  0 },	// 47 turret, only mines/bombs hurt it (special)
+			{  4,  4, 15,  2,  3,  5,  0,  3,  0,  8,  3,  3,  0,  0, -1, -1, -1,  7 },	// 48 mutant maker (dungeon)
+			{  6,  4, -1,  2,  2,  5,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, 22,  1 },	// 49 golem (act 3, 5)
+			{  5,  4, 20,  3,  3,  6,  1,  5,  0,  9,  3,  3,  0,  0, -1, -1, -1,  5 },	// 50 egg thrower (act 6)
+			{  2,  4, -1,  1, 16,  3,  0,  0,  0,  7,  7,  3,  0,  0, -1, -1, -1,  5 },	// 51 eater, skips shields (act 1)
+			{  8,  4, -1,  4,  3,  6,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  5 },	// 52 heavy (dungeon)
+			{  3,  5, -1,  4,  4,  4,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  7 },	// 53 hidden assassin (act 5-6)
+			{  3,  4, -1,  0,  3,  4,  0,  2,  0,  8,  6,  2,  0,  0,  1, -1, -1,  5 },	// 54 enemy healer (special)
+			{  8,  4, -1,  4,  3,  6,  0,  1,  0,  9,  1,  3,  0,  0, -1, -1, -1,  5 },	// 55 frightening brute
+			{ 11,  7, 17,  4,  3,  3,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  6 },	// 56 dungeon boss 3 (meteors)
+			{  5,  6, -1,  3,  3,  2,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  5 },	// 57 dungeon boss 1
+			{  4,  3, -1,  2,  3,  4,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  5 },	// 58 slime, splits into 59 (special, eggs)
+			{  0,  2, -1,  1,  4,  2,  0,  0,  0,  5,  1,  3,  0,  0, -1, -1, -1,  5 },	// 59 small slime
+			{  4,  1, -1,  0,  0,  4,  0,  0,  0,  8,  2,  3,  0,  0, -1, -1, 22,  1 },	// 60 crate, stands (special)
+			{  2,  1, -1,  1,  3,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 61 shaking bomb
+			{  3,  1, -1,  0,  0,  3,  0,  0,  0,  8,  2,  3,  0,  0, -1, -1, 22,  1 },	// 62 rock, stands
+			{  2,  1, -1,  0,  0,  3,  0,  0,  0,  8,  2,  3,  0,  0, -1, -1, 19,  1 },	// 63 barrel, stands (special)
+			{  8,  6, -1,  4,  3,  2,  0,  2,  0, 10,  1,  3,  0,  1,  3, -1,  6,  7 },	// 64 dungeon boss 2 (curse)
+			{  5,  7, -1,  3,  3,  5,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  5 },	// 65 wanderer
+			{  4,  4, -1,  3,  3,  5,  0,  0,  0,  8,  1,  3,  0,  0, -1, -1, -1,  5 },	// 66 wanderer
+			{ 14,  7, -1,  5,  4,  3,  0,  1,  0, 10,  7,  3,  0,  1, -1, -1,  6,  5 },	// 67 dungeon boss 4 (eater)
+			{  3,  4, -1,  1,  3,  4,  0,  0,  0, 10,  1,  3,  0,  1, -1, -1,  6,  5 },	// 68 boss act 0
+			{  2,  3, -1,  2,  3,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 69 shaker, bursts near units (special)
+			{  1,  4, -1,  2,  5,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  7 },	// 70 flyer from graves, act 3
+			{  1,  5, -1,  2,  5,  3,  0,  0,  0,  6,  5,  3,  0,  0, -1, -1, 19,  3 },	// 71 flyer from graves
+			{ 22,  5, 18,  6,  3, 10,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  6 },	// 72 boss act 6 (far shot)
+			{ 18,  5, 19,  5, 40,  9,  0,  1,  0, 10,  1,  3,  0,  1, -1, -1,  6,  7 },	// 73 boss act 5 (hidden, charges)
+			{  1,  3, -1,  0,  3,  3,  0,  0,  0,  5,  1,  3,  0,  0, -1, -1, -1,  5 },	// 74 title-screen figure
+			{  1,  2, -1,  0,  3,  1,  0,  0,  0,  5,  1,  3,  0,  0, -1, -1, -1,  2 },	// 75 mutant partner (no group)
+		};
+
+		// ar_monFrm[id][MSTATE_*]: image numbers per tick; a state loops when its index reaches length-2, and
+		// FIREFRM must lie between 3 and length-3 of the attack row. Gatherers 0 and 21 add 2 for the carrying images.
+		byte[] fStand = {0,0,0,0,0,0}, fWalk = {0,1,0,1,0,1};
+		byte[] fLeap = {0,1,0,1,0,1,2,2,2,2,2,1,1}, fCharge = {0,1,0,1,0,1,2,2,2,2,1,1};
+		// STAND, WALK, ATTACK, ATTACK2, HIT, BACK, DOWN, DIE, STERN
+		byte[][] frm1 = { fStand, fStand, {0,0,0,0,0,0,0}, {0,0,0,0,0,0,0}, fStand, fStand, fStand, fStand, fStand };	// one image
+		byte[][] frm2 = { fStand, fWalk, {0,1,1,1,1,0,0}, {0,1,1,1,1,0,0}, fStand, fWalk, fStand, fStand, fStand };	// two images
+		byte[][] frm3 = { fStand, fWalk, {0,2,2,2,2,0,0}, {0,2,2,2,2,0,0}, fStand, fWalk, fStand, fStand, fStand };	// three images
+		byte[][] frm4 = { fStand, fWalk, {0,2,2,3,3,0,0}, {0,3,3,3,3,0,0}, fStand, fWalk, fStand, fStand, fStand };	// four images
+		byte[][] frm5 = { fStand, fWalk, {0,2,3,4,4,0,0}, {0,3,3,4,4,0,0}, fStand, fWalk, fStand, fStand, fStand };	// five images
+		byte[][] frm6 = { fStand, fWalk, {0,2,3,4,4,0,0}, {0,5,5,5,5,0,0}, fStand, fWalk, fStand, fStand, fStand };	// six images
+		byte[][] frm7 = { fStand, fWalk, {0,2,3,4,4,0,0}, {0,5,6,6,6,0,0}, fStand, fWalk, fStand, fStand, fStand };	// seven images
+		byte[][] frmW = { fStand, fWalk, {0,0,1,1,0,0,0}, {0,0,1,1,0,0,0}, fStand, fWalk, fStand, fStand, fStand };	// gatherers (0-1, 2-3 carrying)
+		byte[][] frm32 = { fStand, fLeap, {0,2,3,4,4,0,0}, {0,5,6,6,6,0,0}, fStand, fLeap, fStand, fStand, fStand };	// unit 32: leap walk (GameCanvas.mon32mvY from tick 6)
+		byte[][] frmCH = { fStand, fCharge, {0,2,3,4,4,0,0}, {0,3,3,4,4,0,0}, fStand, fCharge, fStand, fStand, fStand };	// units 35 and 73: charge walk (moves from tick 6)
+		byte[][] frm72 = { fStand, fWalk, {0,2,3,4,4,0,0}, {0,3,3,3,3,3,3,3,3,3,3,3,3,3,4,4,4,4,0,0}, fStand, fWalk, fStand, fStand, fStand };	// unit 72: second attack shoots at tick 15
+		ar_monFrm = new byte[][][] {
+			frmW, frm4, frm3, frm5, frm4, frm4, frm4, frm4, frm4, frm3,	// 0-9
+			frm4, frm4, frm4, frm4, frm4, frm3, frm4, frm4, frm4, frm6,	// 10-19
+			frm5, frmW, frm4, frm5, frm4, frm4, frm5, frm4, frm4, frm4,	// 20-29
+			frm6, frm6, frm32, frm4, frm5, frmCH, frm5, frm4, frm3, frm4,	// 30-39
+			frm2, frm2, frm5, frm2, frm5, frm3, frm4, frm5, frm4, frm4,	// 40-49
+			frm4, frm4, frm4, frm5, frm4, frm4, frm7, frm6, frm3, frm2,	// 50-59
+			frm1, frm1, frm1, frm1, frm6, frm7, frm4, frm7, frm4, frm3,	// 60-69
+			frm4, frm5, frm72, frmCH, frm3, frm2,	// 70-75
+		};
+
+		// ar_refXY[id]: one x,y anchor per image (bottom centre: the image is 2*x wide and y high)
+		ar_refXY = new int[][] {
+			{ 35,90, 35,90, 35,90, 35,90 },	// 0
+			{ 40,100, 40,100, 40,100, 40,100 },	// 1
+			{ 40,100, 40,100, 40,100 },	// 2
+			{ 45,100, 45,100, 45,100, 45,100, 45,100 },	// 3
+			{ 40,100, 40,100, 40,100, 40,100 },	// 4
+			{ 40,100, 40,100, 40,100, 40,100 },	// 5
+			{ 40,100, 40,100, 40,100, 40,100 },	// 6
+			{ 40,100, 40,100, 40,100, 40,100 },	// 7
+			{ 40,100, 40,100, 40,100, 40,100 },	// 8
+			{ 45,100, 45,100, 45,100 },	// 9
+			{ 40,100, 40,100, 40,100, 40,100 },	// 10
+			{ 40,100, 40,100, 40,100, 40,100 },	// 11
+			{ 40,100, 40,100, 40,100, 40,100 },	// 12
+			{ 40,100, 40,100, 40,100, 40,100 },	// 13
+			{ 40,100, 40,100, 40,100, 40,100 },	// 14
+			{ 45,100, 45,100, 45,100 },	// 15
+			{ 40,100, 40,100, 40,100, 40,100 },	// 16
+			{ 40,100, 40,100, 40,100, 40,100 },	// 17
+			{ 40,100, 40,100, 40,100, 40,100 },	// 18
+			{ 60,120, 60,120, 60,120, 60,120, 60,120, 60,120 },	// 19
+			{ 40,100, 40,100, 40,100, 40,100, 40,100 },	// 20
+			{ 35,90, 35,90, 35,90, 35,90 },	// 21
+			{ 40,100, 40,100, 40,100, 40,100 },	// 22
+			{ 40,100, 40,100, 40,100, 40,100, 40,100 },	// 23
+			{ 40,100, 40,100, 40,100, 40,100 },	// 24
+			{ 40,100, 40,100, 40,100, 40,100 },	// 25
+			{ 40,100, 40,100, 40,100, 40,100, 40,100 },	// 26
+			{ 40,100, 40,100, 40,100, 40,100 },	// 27
+			{ 40,100, 40,100, 40,100, 40,100 },	// 28
+			{ 60,130, 60,130, 60,130, 60,130 },	// 29
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 30
+			{ 60,130, 60,130, 60,130, 60,130, 60,130, 60,130 },	// 31
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 32
+			{ 40,100, 40,100, 40,100, 40,100 },	// 33
+			{ 100,220, 100,220, 100,220, 100,220, 100,220 },	// 34
+			{ 100,220, 100,220, 100,220, 100,220, 100,220 },	// 35
+			{ 60,130, 60,130, 60,130, 60,130, 60,130 },	// 36
+			{ 40,100, 40,100, 40,100, 40,100 },	// 37
+			{ 40,100, 40,100, 40,100 },	// 38
+			{ 40,100, 40,100, 40,100, 40,100 },	// 39
+			{ 35,60, 35,60 },	// 40
+			{ 35,60, 35,60 },	// 41
+			{ 60,130, 60,130, 60,130, 60,130, 60,130 },	// 42
+			{ 35,60, 35,60 },	// 43
+			{ 40,80, 40,80, 40,80, 40,80, 40,80 },	// 44
+			{ 40,80, 40,80, 40,80 },	// 45
+			{ 60,130, 60,130, 60,130, 60,130 },	// 46
+			{ 60,130, 60,130, 60,130, 60,130, 60,130 },	// 47
+			{ 40,100, 40,100, 40,100, 40,100 },	// 48
+			{ 60,130, 60,130, 60,130, 60,130 },	// 49
+			{ 40,100, 40,100, 40,100, 40,100 },	// 50
+			{ 40,100, 40,100, 40,100, 40,100 },	// 51
+			{ 60,130, 60,130, 60,130, 60,130 },	// 52
+			{ 40,100, 40,100, 40,100, 40,100, 40,100 },	// 53
+			{ 40,100, 40,100, 40,100, 40,100 },	// 54
+			{ 60,130, 60,130, 60,130, 60,130 },	// 55
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 56
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 57
+			{ 60,130, 60,130, 60,130 },	// 58
+			{ 35,60, 35,60 },	// 59
+			{ 35,70 },	// 60
+			{ 35,70 },	// 61
+			{ 35,70 },	// 62
+			{ 35,70 },	// 63
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 64
+			{ 60,130, 60,130, 60,130, 60,130, 60,130, 60,130, 60,130 },	// 65
+			{ 40,100, 40,100, 40,100, 40,100 },	// 66
+			{ 100,220, 100,220, 100,220, 100,220, 100,220, 100,220, 100,220 },	// 67
+			{ 100,220, 100,220, 100,220, 100,220 },	// 68
+			{ 35,60, 35,60, 35,60 },	// 69
+			{ 40,80, 40,80, 40,80, 40,80 },	// 70
+			{ 40,80, 40,80, 40,80, 40,80, 40,80 },	// 71
+			{ 100,220, 100,220, 100,220, 100,220, 100,220 },	// 72
+			{ 100,220, 100,220, 100,220, 100,220, 100,220 },	// 73
+			{ 50,120, 50,120, 50,120 },	// 74
+			{ 30,60, 30,60 },	// 75
+		};
+
+		// ar_unitLoc[id]: spawn distance in front of the own castle (partners) or the enemy castle (ids 21-55)
+		ar_unitLoc = new int[] {
+			0, 60, 20, 80, 60, 0, 0, 60, 20, 80, 60, 40, 0, 40, 60, 80, 60, 20, 20,	// 0-18
+			80, 20, 0, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,	// 19-37
+			60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,	// 38-56
+			60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,	// 57-75
+		};
+
+		// ar_sndData: per unit id 0-20 { voice sound, unused, chance out of 10 to play it on spawn }
+		ar_sndData = new byte[] {
+			7,-1,2, 33,-1,3, 33,-1,3, 34,-1,3, 34,-1,3, 33,-1,3, 33,-1,3,	// 0-6
+			33,-1,3, 33,-1,3, 34,-1,3, 34,-1,3, 7,-1,3, 33,-1,3, 7,-1,3,	// 7-13
+			34,-1,3, 34,-1,3, 33,-1,4, 37,-1,4, 37,-1,4, 34,-1,5, 37,-1,4,	// 14-20
+		};
+
+		// ---- missiles: rows 0-24 (RES.idMsl slots); rows past 24 are not used by any unit or building ----
+		// columns (CONST.MSLDATA_*): 0 TYPE (MSLTYPE_*), 1 MVX, 2 TOT (missiles per shooter), 3 EFFID (smoke "ef"+n),
+		// 4 CHIP (CHIP_* pieces), 5 CRTX, 6 CRTY (start offset, y doubled), 7 OWN (rectChk id: 0/2 hit enemies, 1/3 hit
+		// the king's side; 2/3 hit everyone in reach), 8 BOOM_EFFID ("ef"+n on impact), 9 SND (-1 none)
+		ar_mslData = new byte[][] {
+			{  0, 18,  1, -1,  1, 20, 30,  0, -1, 18 },	// 0 arrow (unit 2)
+			{  0, 24,  1,  7,  1, 20, 30,  0,  9, 18 },	// 1 bullet (unit 8)
+			{  1,  0,  1,  7,  3, 10, 30,  2,  8, 19 },	// 2 cannon ball, arc (unit 5)
+			{  1,  0,  1,  7,  3, 10, 35,  2, 11, 19 },	// 3 heavy ball, arc (unit 6)
+			{  3,  2,  3, 21,  6,  0,  0,  2, -1, -1 },	// 4 meteor volley (unit 12)
+			{  4,  0,  3, -1,  3,  0,  0,  2,  8, -1 },	// 5 mine (unit 11)
+			{  8,  0,  1, 20,  3,  0,  0,  2, 11, 19 },	// 6 bomb from above (unit 13)
+			{  2, 14,  1, 10,  7, 20, 30,  2, -1, 37 },	// 7 piercing bolt (unit 18)
+			{  3,  3,  2, 10,  7,  0,  0,  2, -1, -1 },	// 8 falling stars (unit 20)
+			{  0, 20,  1, -1,  0, 30, 30,  2,  9, -1 },	// 9 shock wave (unit 19)
+			{  0, 16,  1, -1,  1, -20, 30,  1, -1, 18 },	// 10 enemy arrow (26, 27)
+			{  9, 14,  1,  3,  1, -20, 30,  1, -1, 18 },	// 11 fear arrow (37)
+			{  0, 20,  1, -1,  1, -20, 35,  1,  9, 18 },	// 12 thrown spear (31)
+			{  5,  2,  1, -1,  3,  0,  0,  3,  8, 19 },	// 13 dropped bomb (44)
+			{  1,  0,  1,  7,  3, -10, 40,  3,  8, 19 },	// 14 siege shell, arc (42, 47)
+			{ 14, 14,  1, -1,  5, -20, 30,  1, 23, 37 },	// 15 mutant ray (48)
+			{  0, 20,  2, -1,  6, -30, 40,  3,  8, -1 },	// 16 boss 35 shots
+			{  3,  2,  3, 21,  6,  0,  0,  3, -1, -1 },	// 17 boss 56 meteors
+			{ 12, 12,  1, 21,  6, -40, 50,  3,  6, 19 },	// 18 boss 72 fire ball
+			{  9, 12,  1,  3,  7, -40, 50,  3, -1, 37 },	// 19 boss 73 fear orb
+			{ 10, 14,  1, -1,  5, -20, 30,  3, -1, 19 },	// 20 egg, hatches 58 (50)
+			{  2, 14,  1, 10,  7, -20, 30,  3, -1, 37 },	// 21 enemy piercing bolt (39)
+			{  6, 14,  2,  7,  3,  0, 60,  3,  8, 19 },	// 22 tower shell (buildings 8, 11)
+			{  6, 20,  2, -1,  1,  0, 60,  3,  9, 18 },	// 23 anti-air shot (buildings 10, 15)
+			{  6, 16,  2,  7,  3,  0, 70,  3,  8, 19 },	// 24 long tower shell (building 12)
+		};
+		// ar_mslMvY[id]: vertical steps; arcs (types 1, 10) follow the whole row, falling types use entry 0 as speed
+		int[] mvNone = {0}, mvArc = {-24,-20,-16,-12,-8,-4,0,4,8,12,16,20,24}, mvFall = {20}, mvDrop = {12}, mvTower = {4};
+		ar_mslMvY = new int[][] {
+			mvNone, mvNone, mvArc, mvArc, mvFall, mvNone, mvNone,	// 0-6
+			mvNone, mvFall, mvNone, mvNone, mvNone, mvNone, mvDrop,	// 7-13
+			mvArc, mvNone, mvNone, mvFall, mvNone, mvNone, mvArc,	// 14-20
+			mvNone, mvTower, mvTower, mvTower,	// 21-24
+		};
+
+		// ar_chipData: three RES.idCp images for each CHIP_* kind (BLOCK, BLOCK2, BLOOD, BOMB, ICE, BLOOD2, FIRE, PURPPLE)
+		ar_chipData = new byte[][] { {0,1,2}, {3,4,5}, {6,7,8}, {9,10,11}, {12,13,14}, {15,16,17}, {18,19,20}, {21,22,23} };
+
+		// ---- buildings ----
+		// ar_buildData columns (CONST.BLDDATA_*): 0 TYPE (BLDTYPE_*), 1 OWN (BLDOWN_*), 2 DEF (damage divisor),
+		// 3 IMG (RES.idBld; 5 means 5+act, at most 9), 4 MSL (ar_mslData row, -1 none), 5 RANGE (x100 px), 6 ATK (x100).
+		// Rows 0-4 are the king's castle per build step (Building.buildUp reads row buildStep).
+		ar_buildData = new byte[][] {
+			{  0,  1,  6,  0, -1,  0,  0 },	// 0 my castle, build step 0
+			{  0,  1,  7,  1, -1,  0,  0 },	// 1 my castle, step 1
+			{  0,  1,  8,  2, -1,  0,  0 },	// 2 my castle, step 2
+			{  0,  1,  9,  3, -1,  0,  0 },	// 3 my castle, step 3
+			{  0,  1, 10,  4, -1,  0,  0 },	// 4 my castle, step 4
+			{  0,  2,  3,  5, -1,  0,  0 },	// 5 enemy castle (image 5 + act)
+			{  5,  2,  4,  5, -1,  0,  0 },	// 6 enemy gate (image 5 + act)
+			{  1,  2,  4, 10, -1,  0,  0 },	// 7 grave, sends flyers
+			{  2,  2,  4, 11, 22,  6,  8 },	// 8 tower
+			{  3,  0,  4, 12, -1,  0,  0 },	// 9 keep, free
+			{  4,  2,  5, 13, 23,  5,  4 },	// 10 anti-air tower
+			{  2,  2,  5, 14, 22,  6, 12 },	// 11 strong tower
+			{  2,  2,  5, 15, 24,  7, 10 },	// 12 long tower (aims past)
+			{  1,  2,  5, 16, -1,  0,  0 },	// 13 grave 2
+			{  3,  0,  5, 17, -1,  0,  0 },	// 14 keep 2, free
+			{  4,  2,  6, 18, 23,  6,  6 },	// 15 anti-air tower 2
+			{  3,  2,  5, 19, -1,  0,  0 },	// 16 keep held by the enemy
+			{  3,  1,  5, 20, -1,  0,  0 },	// 17 keep held by the king
+		};
+		// ar_buildIdx[MAPDATA_BLDNO]: ar_buildData row per slot, -1 empty; slot i stands at i*ADT_W/3, slot 0 is the
+		// king's castle (row 0 + build step) and the last slot the enemy castle or gate.
+		ar_buildIdx = new byte[][] {
+			{0,-1,-1,-1,5},	// 0
+			{0,-1,-1,-1,-1,5},	// 1
+			{0,-1,9,-1,-1,5},	// 2
+			{0,-1,-1,8,-1,5},	// 3
+			{0,-1,9,-1,8,-1,5},	// 4
+			{0,-1,9,-1,-1,-1,5},	// 5
+			{0,-1,-1,8,-1,-1,5},	// 6
+			{0,-1,9,-1,8,-1,5},	// 7
+			{0,-1,-1,8,-1,8,5},	// 8
+			{0,-1,9,-1,8,-1,-1,5},	// 9
+			{0,-1,-1,10,-1,-1,5},	// 10
+			{0,-1,9,-1,10,-1,5},	// 11
+			{0,-1,14,-1,8,-1,10,5},	// 12
+			{0,-1,9,-1,11,-1,-1,5},	// 13
+			{0,-1,14,-1,11,-1,10,-1,5},	// 14
+			{0,-1,-1,7,-1,-1,5},	// 15
+			{0,-1,9,-1,7,-1,5},	// 16
+			{0,-1,-1,8,-1,7,-1,5},	// 17
+			{0,-1,14,-1,13,-1,8,5},	// 18
+			{0,-1,9,-1,11,-1,7,-1,5},	// 19
+			{0,-1,14,-1,12,-1,13,-1,5},	// 20
+			{0,-1,9,-1,11,-1,-1,5},	// 21
+			{0,-1,16,-1,11,-1,15,5},	// 22
+			{0,-1,9,-1,12,-1,11,-1,5},	// 23
+			{0,-1,16,-1,15,-1,12,-1,5},	// 24
+			{0,-1,14,-1,11,12,-1,15,5},	// 25
+			{0,-1,9,-1,7,-1,11,5},	// 26
+			{0,-1,16,-1,13,-1,15,-1,5},	// 27
+			{0,-1,14,-1,12,-1,7,-1,5},	// 28
+			{0,-1,16,-1,11,13,-1,12,5},	// 29
+			{0,-1,14,-1,15,12,-1,11,5},	// 30
+			{0,-1,9,-1,12,-1,15,-1,5},	// 31
+			{0,-1,16,-1,11,13,-1,12,5},	// 32
+			{0,-1,14,-1,12,15,-1,11,5},	// 33
+			{0,-1,16,-1,12,13,12,-1,5},	// 34
+			{0,-1,14,-1,15,11,12,-1,5},	// 35
+			{0,-1,-1,-1,-1,5},	// 36
+			{0,-1,17,-1,-1,-1,5},	// 37
+			{0,-1,9,-1,10,-1,-1,6},	// 38
+			{0,-1,14,-1,7,-1,-1,6},	// 39
+			{0,-1,17,-1,11,-1,-1,5},	// 40
+			{0,-1,14,-1,15,-1,-1,5},	// 41
+			{0,-1,16,-1,12,-1,11,-1,5},	// 42
+			{0,-1,-1,-1,-1,6},	// 43
+			{0,-1,9,-1,-1,-1,6},	// 44
+			{0,-1,-1,8,-1,-1,6},	// 45
+			{0,-1,9,-1,10,-1,-1,6},	// 46
+		};
+
+		// ar_BOSS_STAGE: { war stage, boss id } per act 0-6; GameCanvas reads [act*2+1]
+		ar_BOSS_STAGE = new byte[] { 9,68, 24,30, 39,34, 54,32, 69,35, 84,73, 99,72 };
+
+		// ar_groupStat / ar_LvUpStat[MONGROUP_*]: { HP, ATK, DEF } at step 0 / added per third level (and twice per step)
+		ar_groupStat = new int[][] {
+			{  800,  500, 10 },	// sword
+			{ 1600,  150, 20 },	// shield
+			{  500,  400,  6 },	// fire
+			{  600,  600,  6 },	// cannon
+			{ 1000,  600,  8 },	// axe
+			{  600,  700,  8 },	// miner
+			{  700, 1600,  8 },	// healer
+			{  600,  550,  7 },	// wizard
+			{ 2000,  900, 15 },	// hero
+		};
+		ar_LvUpStat = new int[][] {
+			{  60,  60, 2 },	// sword
+			{ 120,  15, 3 },	// shield
+			{  40,  50, 1 },	// fire
+			{  40,  60, 1 },	// cannon
+			{  70,  60, 2 },	// axe
+			{  40,  60, 1 },	// miner
+			{  50, 100, 1 },	// healer
+			{  40,  55, 1 },	// wizard
+			{ 120,  80, 2 },	// hero
+		};
+
+		// ar_itemData: per item { frames of RES.idItem, price in coins, value } - potions 0-3, coin 4
+		ar_itemData = new int[] { 1, 100, 0,  1, 100, 1,  1, 200, 2,  3, 150, 3,  3, 0, 5 };
+
+		// ar_vib[VIB_*]: screen shake as x,y pairs, one pair per tick
+		ar_vib = new byte[][] {
+			{ 2,0, -2,0, 0,0 },
+			{ 3,0, -3,0, 2,0, -2,0, 0,0 },
+			{ 4,2, -4,-2, 3,0, -3,0, 2,0, -2,0, 0,0 },
+			{ 6,4, -6,-4, 5,-3, -5,3, 4,2, -4,-2, 3,0, -3,0, 2,0, -2,0, 0,0 },
+			{ 8,6, -8,-6, 7,-5, -7,5, 6,4, -6,-4, 5,3, -5,-3, 4,2, -4,-2, 3,0, -3,0, 2,0, -2,0, 0,0 },
+		};
+	}
 	boolean popInt;		// set when a gatherer delivers food
 
 	int objRefX;	

@@ -538,7 +538,9 @@ public class MDraw {
     		if (align == ANCHOR_LEFT) a = x;
     		else if (align == ANCHOR_RIGHT) a = x - gap;
     		else a = x + gap / 2;
-    		if (MCanvas.globalImg != null) drawScaleImage(g, a, y, MCanvas.globalImg[type * 10], ratio, alpha);
+    		// Styles 2 to 4 borrow the digits of styles 1 and 0, as in the loop below.
+    		int z = type == 2 ? 10 : type > 2 ? 0 : type * 10;
+    		if (MCanvas.globalImg != null) drawScaleImage(g, a, y, MCanvas.globalImg[z], ratio, alpha);
     	} else {
 	    	for (int j = 0; j < i; j++) {
 	    		// Digits are taken from the least significant end, so j = 0 is the units digit and

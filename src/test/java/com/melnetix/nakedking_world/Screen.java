@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 /**
  * The host's screen: Robolectric draws nothing by itself and MCanvas.run2 waits for onDraw, so each
  * frame idles the main looper and draws the window at 1280x720 into a bitmap. Input goes to the
@@ -22,11 +25,15 @@ import java.time.Duration;
 class Screen {
 	static final int W = 1280, H = 720;
 	final MyGame act;
+	ActivityController<MyGame> ctl; // set by whoever launched act: lets "pause" and "resume" reach it
 	final Bitmap bmp = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
 	long last = System.currentTimeMillis();
 
 	Screen(MyGame act) {
 		this.act = act;
+		// Robolectric's MediaPlayer prepares only sources it has media info for: give every sound one,
+		// long enough never to end (its end-of-sound events can pile up without end on looped music)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(Integer.MAX_VALUE / 2, 0));
 	}
 
 	void frame() {
@@ -105,6 +112,8 @@ class Screen {
 			case "back": key(KeyEvent.KEYCODE_BACK); break;
 			case "wait": run(Long.parseLong(w[1])); break;
 			case "shot": shot(w[1]); break;
+			case "pause": ctl.pause(); run(40); break;
+			case "resume": ctl.resume(); run(40); break;
 			case "quit": return false;
 			default: break;
 		}

@@ -190,7 +190,8 @@ public class MCanvas extends View {
 		float scaleY = (float) MMain.scrH2 / MMain.scrH;
 		g.scale(scaleX, scaleY);
 		g.save();
-		realPaint(g);
+		// MMain._changeMode destroys a canvas on its worker thread under the same lock.
+		synchronized (this) { realPaint(g); }
 		// Lets run2 stop yielding once the frame it asked for has been drawn.
 		repaintComplete = true;
 	}

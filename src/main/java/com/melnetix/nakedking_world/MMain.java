@@ -500,9 +500,12 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		// goes through init() once more.
 		if(prev != null)
 		{
+			// Under the canvas lock, so a frame being drawn on the UI thread is finished first.
+			synchronized(prev) {
 			prev.inited = false;
 			prev.stop();
 			prev.destroy();
+			}
 			System.gc();
 		}
 		

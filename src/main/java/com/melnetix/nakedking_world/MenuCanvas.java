@@ -2014,6 +2014,13 @@ public class MenuCanvas extends MCanvas {
 					createTwinkleEff(midX, midY, 12);
 				}
 			}
+			
+			//Dungeon start (set by the start box in dungeon mode)
+			if(startCnt > 0) {
+				startCnt = 0;
+				
+				MMain.setMode(ma.gameCanvas, -1);
+			}
 		} else if(state == MENU_STAGE) {
 			//Heart recharge
 			curTime = (int)(System.currentTimeMillis() / (long)1000);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -33,11 +35,28 @@ class Screen {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
 		last = now;
+		if (!asked()) return;
 		View v = act.getWindow().getDecorView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, W, H);
 		v.draw(new Canvas(bmp));
+	}
+
+	/**
+	 * Whether the screen asked for a frame, as a device draws only then: an MCanvas ticks and
+	 * draws in turn (run2 waits for onDraw), so drawing it at other times races its timer thread.
+	 */
+	boolean asked() {
+		View c = content();
+		if (!(c instanceof MCanvas) || ((MCanvas) c).notPainted) return true;
+		try {
+			Field f = MCanvas.class.getDeclaredField("repaintComplete");
+			f.setAccessible(true);
+			return !f.getBoolean(c);
+		} catch (ReflectiveOperationException e) {
+			return true;
+		}
 	}
 
 	/** Plays frames for ms milliseconds of real time. */
@@ -105,10 +124,23 @@ class Screen {
 			case "back": key(KeyEvent.KEYCODE_BACK); break;
 			case "wait": run(Long.parseLong(w[1])); break;
 			case "shot": shot(w[1]); break;
+			case "set": set(w[1], w.length > 3 ? Integer.parseInt(w[2]) : -1, Integer.parseInt(w[w.length - 1])); break;
+			case "mode": MMain.setMode(w[1].equals("game") ? act.gameCanvas : act.menuCanvas, Integer.parseInt(w[2])); run(100); break;
 			case "quit": return false;
 			default: break;
 		}
 		return true;
+	}
+
+	/** Sets a saved MMain field, or one slot of it, and saves: progress a new player lacks. */
+	void set(String name, int idx, int v) throws Exception {
+		Field f = MMain.class.getField(name);
+		Object o = f.get(null);
+		if (idx >= 0) Array.set(o, idx, o instanceof byte[] ? (Object) (byte) v : (Object) v);
+		else if (f.getType() == byte.class) f.setByte(null, (byte) v);
+		else f.setInt(null, v);
+		MCanvas.saveGameData();
+		MCanvas.saveEtcData(true);
 	}
 
 	private static float f(String s) {

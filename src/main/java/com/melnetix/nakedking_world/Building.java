@@ -407,9 +407,9 @@ public class Building {
 					boomEff.create(buildX, buildY);				
 					
 					if(own == 2) {
-						// The enemy command building ends the round only in game modes 0 and 3.
-						// Losing our own always does.
-						if(gc.gameMode == 0 || gc.gameMode == 3) gc.initState((byte)3);
+						// The enemy command building ends the round, in the dungeon only where no boss
+						// does. Losing our own always does.
+						if(gc.gameMode == 0 || gc.gameMode == 3 || !gc.BOSS_STAGE) gc.initState((byte)3);
 					} else if(own == 1) {
 						gc.initState((byte)6);
 					}

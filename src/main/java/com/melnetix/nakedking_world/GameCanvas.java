@@ -5751,9 +5751,9 @@ public class GameCanvas extends MCanvas {
                 			if(MMain.TOT_HEART > 0)
                 			{
                 				MMain.TOT_HEART--; 
-                				// itemData[5] mirrors TOT_HEART and must be updated before
-                				// saveGameData so the saved count matches the one in memory.
-                				MMain.itemData[5] = MMain.TOT_HEART;
+                				// itemData[5] and itemTot[5] mirror TOT_HEART; saveGameResult copies
+                				// itemTot back, so both must hold the spent heart.
+                				MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
                 				saveGameData();
 	                			initState((byte)7);
                 			}
@@ -6120,10 +6120,10 @@ public class GameCanvas extends MCanvas {
     							int cPrice =MyGame.ar_inappData[i+4][2];
         						if(MMain.itemData[4] >= cPrice)
         						{
-        							MMain.itemData[4] -= cPrice;
+        							MMain.itemData[4] = itemTot[4] -= cPrice;
         							MMain.TOT_HEART += MyGame.ar_inappData[i+4][0];
         							MMain.TOT_HEART += MyGame.ar_inappData[i+4][1];
-        							MMain.itemData[5] = MMain.TOT_HEART;
+        							MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
         							// Saving and then loading again makes the in-memory state
         							// match what was just stored.
         							saveGameData();loadGameData();

@@ -42,11 +42,28 @@ class Screen {
 		long now = System.currentTimeMillis();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
 		last = now;
+		if (!asked()) return;
 		View v = act.getWindow().getDecorView();
 		v.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
 		v.layout(0, 0, W, H);
 		v.draw(new Canvas(bmp));
+	}
+
+	/**
+	 * Whether the screen asked for a frame, as a device draws only then: an MCanvas ticks and
+	 * draws in turn (run2 waits for onDraw), so drawing it at other times races its timer thread.
+	 */
+	boolean asked() {
+		View c = content();
+		if (!(c instanceof MCanvas) || ((MCanvas) c).notPainted) return true;
+		try {
+			Field f = MCanvas.class.getDeclaredField("repaintComplete");
+			f.setAccessible(true);
+			return !f.getBoolean(c);
+		} catch (ReflectiveOperationException e) {
+			return true;
+		}
 	}
 
 	/** Plays frames for ms milliseconds of real time. */

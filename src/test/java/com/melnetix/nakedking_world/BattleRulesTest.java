@@ -52,11 +52,7 @@ public class BattleRulesTest {
 	void selection(int stage) {
 		g.setGameMode((byte) 0, (byte) stage);
 		MMain.setMode(g, -1);
-		long end = System.currentTimeMillis() + 30000;
-		while (!(g.gameState == 1 && g.pscrYdir == -1)) {
-			assertTrue("unit selection opens", System.currentTimeMillis() < end);
-			s.run(40);
-		}
+		assertTrue("unit selection opens", s.until(() -> g.gameState == 1 && g.pscrYdir == -1, 30000));
 		g.stop();
 		s.run(200);
 		g.notPainted = false;

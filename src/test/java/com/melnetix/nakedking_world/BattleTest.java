@@ -68,11 +68,7 @@ public class BattleTest {
 	}
 
 	void until(String what, BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean()) {
-			assertTrue(what, System.currentTimeMillis() < end);
-			s.run(40);
-		}
+		assertTrue(what, s.until(c, ms));
 	}
 
 	/** Starts a stage as the stage list does and waits for the unit selection. */

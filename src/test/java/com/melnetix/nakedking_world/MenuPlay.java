@@ -1,7 +1,6 @@
 package com.melnetix.nakedking_world;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -50,23 +49,17 @@ class MenuPlay {
 		save();
 	}
 
-	boolean until(BooleanSupplier c, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (!c.getAsBoolean() && System.currentTimeMillis() < end) s.run(30);
-		return c.getAsBoolean();
-	}
-
 	/** Opens the title (skipping the logo) with the saved progress, ready for a tap. */
 	void title() {
 		MMain.setMode(m, -1);
-		until(() -> s.content() == m && m.inited && !m.notPainted && m.state == MenuCanvas.MENU_TITLE, 30000);
+		s.until(() -> s.content() == m && m.inited && !m.notPainted && m.state == MenuCanvas.MENU_TITLE, 30000);
 	}
 
 	/** Title, then a tap: the world map of a player with MAP_NO > 0. */
 	void map() {
 		title();
 		s.tap(640, 360);
-		until(() -> m.state == MenuCanvas.MENU_MAP, 5000);
+		s.until(() -> m.state == MenuCanvas.MENU_MAP, 5000);
 	}
 
 	/** Plays frames until the menu hands over to the battle, without drawing the battle. */

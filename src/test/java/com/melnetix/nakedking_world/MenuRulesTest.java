@@ -43,7 +43,7 @@ public class MenuRulesTest {
 		MenuPlay.save();
 		p.map();
 		p.s.swipe(300, 360, 1000, 360);
-		assertTrue(p.until(() -> m.curShotIdx == 0 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.curShotIdx == 0 && m.scrDir == -1, 10000));
 		p.s.tap(640, 360);
 		p.s.tap(415, 240);
 		assertEquals(3, MMain.MAP_MODE);
@@ -81,11 +81,11 @@ public class MenuRulesTest {
 		p.s.tap(640, 360);
 		assertEquals("two whole periods", 4, MMain.TOT_HEART);
 		assertEquals(4, MenuPlay.savedHearts());
-		assertTrue(p.until(() -> m.rechargeTime > 590, 5000));
+		assertTrue(p.s.until(() -> m.rechargeTime > 590, 5000));
 
 		MMain.GETHEART_TIME = MenuPlay.now() - 598;
-		assertTrue("one more while the list is open", p.until(() -> MMain.TOT_HEART == 5, 10000));
-		assertTrue(p.until(() -> m.rechargeTime == -1, 5000));
+		assertTrue("one more while the list is open", p.s.until(() -> MMain.TOT_HEART == 5, 10000));
+		assertTrue(p.s.until(() -> m.rechargeTime == -1, 5000));
 
 		p.s.tap(80, 60);
 		hearts(3);
@@ -108,7 +108,7 @@ public class MenuRulesTest {
 		p.s.tap(845, 170);
 		assertEquals(700, MMain.itemData[4]);
 		p.s.swipe(640, 250, 640, 500);
-		assertTrue(p.until(() -> m.scrBoardCnt == 0 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.scrBoardCnt == 0 && m.scrDir == -1, 10000));
 		p.s.tap(845, 170);
 		p.s.tap(845, 470);
 		assertEquals("goal 1 not reached, goal 3 taken", 700, MMain.itemData[4]);

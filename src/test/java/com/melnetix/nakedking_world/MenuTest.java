@@ -50,7 +50,7 @@ public class MenuTest {
 	public void prologueRunsLineByLineToTheMap() {
 		p.title();
 		p.s.tap(640, 360);
-		assertTrue(p.until(() -> m.state == MenuCanvas.MENU_PROLOGUE && m.actState == 1 && m.dlgCnt > 0, 20000));
+		assertTrue(p.s.until(() -> m.state == MenuCanvas.MENU_PROLOGUE && m.actState == 1 && m.dlgCnt > 0, 20000));
 		assertTrue("letter by letter", m.dlgCnt < m.charDlg.length);
 		p.s.tap(640, 360);
 		assertTrue("a tap shows the whole line", m.dlgCnt >= m.charDlg.length);
@@ -66,9 +66,9 @@ public class MenuTest {
 		p.map();
 		assertEquals(2, m.curShotIdx);
 		p.s.swipe(300, 360, 1000, 360);
-		assertTrue(p.until(() -> m.curShotIdx == 1 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.curShotIdx == 1 && m.scrDir == -1, 10000));
 		p.s.swipe(1000, 360, 300, 360);
-		assertTrue(p.until(() -> m.curShotIdx == 2 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.curShotIdx == 2 && m.scrDir == -1, 10000));
 		p.s.swipe(1000, 360, 300, 360);
 		assertEquals("act 4 is locked", 2, m.curShotIdx);
 
@@ -112,7 +112,7 @@ public class MenuTest {
 		p.map();
 		p.s.tap(780, 60);
 		assertFalse(MCanvas.onPopup);
-		assertTrue("dungeon mode", p.until(() -> MMain.MAP_MODE == 2, 20000));
+		assertTrue("dungeon mode", p.s.until(() -> MMain.MAP_MODE == 2, 20000));
 		p.s.tap(640, 360);
 		assertEquals(4, MMain.TOT_HEART);
 		assertTrue(p.untilBattle(20000));
@@ -154,9 +154,9 @@ public class MenuTest {
 		assertEquals("35 of 60 kills", 58, m.getTargetPer(6));
 		assertEquals(0, m.getTargetPer(1));
 		p.s.swipe(640, 500, 640, 250);
-		assertTrue(p.until(() -> m.scrBoardCnt == 1 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.scrBoardCnt == 1 && m.scrDir == -1, 10000));
 		p.s.swipe(640, 250, 640, 500);
-		assertTrue(p.until(() -> m.scrBoardCnt == 0 && m.scrDir == -1, 10000));
+		assertTrue(p.s.until(() -> m.scrBoardCnt == 0 && m.scrDir == -1, 10000));
 		p.s.tap(930, 110);
 		assertFalse(m.onBoard);
 	}
@@ -210,14 +210,14 @@ public class MenuTest {
 	public void endingRunsToThanksAndReturnsToTheTitle() {
 		p.title();
 		MMain.setMode(m, 0);
-		assertTrue(p.until(() -> m.state == MenuCanvas.MENU_ENDING && m.actState == 1 && !m.notPainted, 20000));
+		assertTrue(p.s.until(() -> m.state == MenuCanvas.MENU_ENDING && m.actState == 1 && !m.notPainted, 20000));
 		assertEquals(m.strDialog[1][0], new String(m.charDlg));
 		long end = System.currentTimeMillis() + 90000;
 		while (m.actState < 5 && System.currentTimeMillis() < end) {
 			p.s.tap(640, 360);
 			p.s.run(100);
 		}
-		assertTrue("ending_dlg fades in", p.until(() -> m.actState == 6 && m.runCnt > 20, 20000));
+		assertTrue("ending_dlg fades in", p.s.until(() -> m.actState == 6 && m.runCnt > 20, 20000));
 		p.s.touch(android.view.MotionEvent.ACTION_DOWN, 640, 360);
 		assertEquals(MenuCanvas.MENU_TITLE, m.state);
 		assertTrue(MCanvas.onPopup && MCanvas.popupId == 2);

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,6 +74,13 @@ class Screen {
 			frame();
 			try { Thread.sleep(10); } catch (InterruptedException e) { return; }
 		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Plays frames until c holds or ms have passed; tells whether c holds. */
+	boolean until(BooleanSupplier c, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!c.getAsBoolean() && System.currentTimeMillis() < end) run(30);
+		return c.getAsBoolean();
 	}
 
 	View content() {

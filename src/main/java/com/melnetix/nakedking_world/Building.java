@@ -260,6 +260,7 @@ public class Building {
 			gc.setVib((byte)(curHP%2));
 			// A hit of 22 or less picks the short shake row. Anything larger picks the middle row.
 			vibType = realAtk <= 22 ? (byte)0 : (byte)1;
+			vibCnt = 0;
 		}
 	}
 

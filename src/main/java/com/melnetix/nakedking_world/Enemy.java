@@ -789,7 +789,7 @@ public class Enemy extends Monster
 											(byte) - 1);
 							}
 						}
-						else if(id == 65 || id == 65 || id == 67)
+						else if(id == 65 || id == 66 || id == 67)
 						{
 							if(walkCnt < 0)
 							{

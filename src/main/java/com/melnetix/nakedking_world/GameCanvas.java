@@ -498,9 +498,9 @@ public class GameCanvas extends MCanvas {
 	
 	public void setGameMode(byte mode, byte stage) {
 		gameMode = mode;
-		// Modes 0 and 3 use war stages; all others use dungeon stages, and initEnter reads maps
+		// Modes 2 and 4 use dungeon stages; all others use war stages, and initEnter reads maps
 		// the same way.
-		if( gameMode == 0 || gameMode == 3 )
+		if( gameMode != 2 && gameMode != 4 )
 			warStage = stage;
 		else 
 			dungeonStage = stage;
@@ -3591,16 +3591,15 @@ public class GameCanvas extends MCanvas {
             curVolume = ++curVolume;
             if (curVolume > 15) curVolume = 0;
             int max = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            // max / 15 is integer division, so the step is truncated before scaling. Example: with
-            // max 25 the step is 1, so curVolume 15 sets the stream to 15, not 25.
-            SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round((max / 15) * curVolume), AudioManager.FLAG_SHOW_UI);
+            // curVolume 15 sets the stream to its maximum, whatever that maximum is.
+            SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(max * curVolume / 15f), AudioManager.FLAG_SHOW_UI);
             sndPlayer.setVolume(curVolume);
             return;
         } else if (key == KeyEvent.KEYCODE_VOLUME_DOWN) {
             curVolume = --curVolume;
             if (curVolume < 0) curVolume = 15;
             int max = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round((max / 15) * curVolume), AudioManager.FLAG_SHOW_UI);
+            SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(max * curVolume / 15f), AudioManager.FLAG_SHOW_UI);
             sndPlayer.setVolume(curVolume);
             return;
         }
@@ -3980,10 +3979,9 @@ public class GameCanvas extends MCanvas {
 								buildCnt = 0;
 								createTwinkleEff( midX, midY, 8);
 							}
-							// This block runs after the build-complete branch, so it still sees
-							// buildCnt as it was this frame. At 100 and above no wisps are
-							// spawned.
-							if(buildCnt < 100)
+							// This block runs after the build-complete branch. At 100 and above,
+							// and once the count is back at 0, no wisps are spawned.
+							if(buildCnt > 0 && buildCnt < 100)
 							{
 								if( buildCnt % 10 == 0)
 								{
@@ -4103,6 +4101,7 @@ public class GameCanvas extends MCanvas {
 							}
 						}
 						building[myTowerId].onCrt = crt;
+						crt = false;
 						if(monCrtData != null)
 						{
 							RunEnemyAI();
@@ -5750,6 +5749,7 @@ public class GameCanvas extends MCanvas {
                 		{
                 			if(MMain.TOT_HEART > 0)
                 			{
+                				if(MMain.TOT_HEART >= 5) MMain.GETHEART_TIME = (int)(System.currentTimeMillis() / 1000);
                 				MMain.TOT_HEART--; 
                 				// itemData[5] and itemTot[5] mirror TOT_HEART; saveGameResult copies
                 				// itemTot back, so both must hold the spent heart.

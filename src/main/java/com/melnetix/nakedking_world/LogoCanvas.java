@@ -86,7 +86,7 @@ public class LogoCanvas extends MCanvas {
 	public void mKeyPressed(int key) {
 		if(key == KEY.VOL_UP)
 		{
-			// Volume cycles 0..3 upward, but going down from 0 wraps to 2, not 3.
+			// Volume cycles 0..3 both ways.
 			curVolume += 1;
 			if(curVolume > 3)
 				curVolume = 0;
@@ -97,7 +97,7 @@ public class LogoCanvas extends MCanvas {
 		{
 			curVolume -=1;
 			if(curVolume < 0)
-				curVolume = 2;
+				curVolume = 3;
 			
 			sndPlayer.setVolume(curVolume);
 		}

@@ -26,8 +26,8 @@ public class MCanvas extends View {
 	public static byte NAVER_STATE = 0;
 	
 	protected static int[] keyBuffer = new int[MAX_KEY_BUFFER];
-	protected static int keyBufferStart;
-	protected static int keyBufferEnd;
+	protected static volatile int keyBufferStart;
+	protected static volatile int keyBufferEnd;
 	protected static int state;
 	public static int stateCount;   
 	public static int offGKind = 0;
@@ -51,7 +51,7 @@ public class MCanvas extends View {
 	public boolean inited = false; 
 	public boolean disabled = true;
 	public boolean notPainted = true;
-	private boolean repaintComplete = true;
+	private volatile boolean repaintComplete = true;
 	private boolean needRepaint = false;  
 	private int paintX1;
 	private int paintY1;
@@ -436,7 +436,7 @@ public class MCanvas extends View {
 					else MyGame.createDB(2, rsData, (byte) 0);
 					break;
 				} catch (Exception e) {
-					MMain.LOG("SAVE ETCDATA EXCEPTION=======================================");
+					MMain.LOG("SAVE ETCDATA EXCEPTION=======================================" + e);
 					break;
 				}
 			}

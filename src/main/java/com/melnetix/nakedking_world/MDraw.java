@@ -366,6 +366,7 @@ public class MDraw {
 		    	 paint.setFilterBitmap(true);
 		    	 g.drawBitmap(sprite.img, matrix, paint);
 		    	 g.restore();
+		    	 g.restore();
     		}
     	}
     }
@@ -421,6 +422,7 @@ public class MDraw {
     public static void drawStat(Canvas g, int posX, int posY, Bitmap bar, Bitmap stat, int width, float ratio, boolean left) {
     	
     	if (bar != null) drawScaleImage(g, posX, posY, bar, ratio, ANCHOR_LEFT, ANCHOR_VCENTER);
+    	if (stat == null) return;
     	g.save();
     	// When left is true, the clip window is aligned to the right end of the image, so the bar
     	// shrinks towards the right as width falls.

@@ -387,6 +387,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		WindowManager wManger =(WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dmm = new DisplayMetrics();
 		wManger.getDefaultDisplay().getMetrics(dmm);
+		metrics = dmm;
 		
 		vib = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 		
@@ -434,6 +435,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		mDestroyApp();
 		random = null;
 		main = null;
+		synchronized(this) { notify(); }
 		MCanvas.ma = null;
 		System.gc();
 	}
@@ -446,13 +448,14 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 	public void run()
 	{
 		// Worker loop for mode changes. It sleeps until _setMode clears idle, then swaps the
-		// canvas under the lock and calls curr.run2() outside it. Setting main to null in
-		// destroyApp ends the loop only once the current pass returns.
+		// canvas under the lock and calls curr.run2() outside it. destroyApp clears main and
+		// wakes it, which ends the loop.
 		for(;main != null;)
 		{
 			synchronized(this)
 			{
-				try{ while(idle)wait(); }catch(Exception e){}
+				try{ while(idle && main != null)wait(); }catch(Exception e){}
+				if(main == null) break;
 				_changeMode(mc, param);
 				// Re-arm the wait before leaving the lock so the next pass blocks until another
 				// _setMode call.
@@ -575,6 +578,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			// always added.
 			InputStream is=assetsmanager.open(file+".png");
 			bitmap=BitmapFactory.decodeStream(is);
+			is.close();
 		}catch(Exception e){}
 		return bitmap;
 	}
@@ -591,6 +595,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			{
 				InputStream is = assetsmanager.open(file[i]+".png");
 				image[i] = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 		}catch(Exception e){ System.out.println("loadImages(int[] file) excep 8888888888888888888888888888888888888888!!!"+e);image = null;}
 		return image;
@@ -611,6 +616,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 				{
 					InputStream is = assetsmanager.open(file[ar[i]]+".png");
 					image[i] = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				else image[i] = null;
 			}
@@ -627,6 +633,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			{
 				InputStream is = assetsmanager.open(file[no+i]+".png");
 				image[i] = BitmapFactory.decodeStream(is);
+				is.close();
 			}
 		}catch(Exception e){ System.out.println("loadImages excep !!!"); image = null; }
 		return image;
@@ -645,6 +652,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 				{
 					InputStream is = assetsmanager.open(file[ar[i]][0]+".png");
 					image[i] = BitmapFactory.decodeStream(is);
+					is.close();
 				}
 				else image[i] = null;
 			}
@@ -660,6 +668,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		try{
 			InputStream is = assetsmanager.open(file+".png");
 			Bitmap image = BitmapFactory.decodeStream(is);
+			is.close();
 			// The sprite is anchored at the image centre. A missing file leaves spr null.
 			spr = new Sprite(image, -(image.getWidth()/2) ,  -(image.getHeight()/2) );
 		}catch(Exception e){ System.out.println("createSprites(int file, byte cnt) excep !!!"+file); }
@@ -681,6 +690,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			{
 				InputStream is = assetsmanager.open(file[i]+".png");
 				image[i] = BitmapFactory.decodeStream(is);
+				is.close();
 				spr[i] = new Sprite(image[i], -ar_ref[i*2], -ar_ref[i*2+1] );
 			}
 		}catch(Exception e){ System.out.println("createSprites(MONSTER) excep !!!----> "+ar_ref[0]); }
@@ -702,6 +712,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			{
 				InputStream is = assetsmanager.open(file[i]+".png");
 				image[i] = BitmapFactory.decodeStream(is);
+				is.close();
 				
 				int rx = image[i].getScaledWidth(metrics)/2;
 				int ry = 0;
@@ -727,6 +738,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 			{
 				InputStream is = assetsmanager.open(file[i+start]+".png");
 				image[i] = BitmapFactory.decodeStream(is);
+				is.close();
 				spr[i] = new Sprite(image[i], -ar_ref[i*2], -ar_ref[i*2+1] );
 			}
 		}catch(Exception e){			
@@ -743,6 +755,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 		try{
 			InputStream is = assetsmanager.open(file+".png");
 			Bitmap image = BitmapFactory.decodeStream(is);
+			is.close();
 			// Align 1 anchors to the top edge and 2 to the bottom edge. Anything else anchors to
 			// the centre.
 			if (align == 1) spr[0] = new Sprite(image, -(image.getWidth()/2) , 0  );
@@ -809,6 +822,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 				if (i == -1) break;
 				c[cnt++] = (char) i;
 			}
+			reader.close();
 		}catch(Exception e){}
 		return c;
 	}

@@ -644,7 +644,7 @@ public class MenuCanvas extends MCanvas {
 			}			
 			
 			int tot = 7;
-			if(MMain.MAP_MODE == 0) {
+			if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
 				tot = 7;				
 			} else {
 				tot = 4;					
@@ -1350,7 +1350,7 @@ public class MenuCanvas extends MCanvas {
 				curVolume = 0;
 			}
 			
-			int val = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 15 * curVolume;
+			float val = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC) * curVolume / 15f;
 			SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(val), AudioManager.FLAG_SHOW_UI);
 			sndPlayer.setVolume(curVolume);
 		} else if(key == KeyEvent.KEYCODE_VOLUME_DOWN) {	//volume down
@@ -1359,7 +1359,7 @@ public class MenuCanvas extends MCanvas {
 				curVolume = 15;
 			}
 			
-			int val = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 15 * curVolume;
+			float val = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC) * curVolume / 15f;
 			SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(val), AudioManager.FLAG_SHOW_UI);
 			sndPlayer.setVolume(curVolume);
 		} else if(key == KeyEvent.KEYCODE_BACK) {
@@ -1628,7 +1628,7 @@ public class MenuCanvas extends MCanvas {
 							} else if(MMain.isTouch(RES.rRect[33], getX, getY)) { //Shop				
 								initShop((byte) 1);
 							} else {
-								for(int i = 0 ; i < 15 ; i++) {
+								for(int i = 0 ; i < (curShotIdx == 0 ? 10 : 15) ; i++) {
 									if(MMain.isTouch(RES.rRect[53+i], getX, getY)) {
 										curTouchBox = i;
 
@@ -1642,6 +1642,7 @@ public class MenuCanvas extends MCanvas {
 													} else {
 														if(MMain.TOT_HEART > 0) {
 															if(startCnt == 0) {																
+																if(MMain.TOT_HEART >= 5) MMain.GETHEART_TIME = curTime;
 																MMain.TOT_HEART--;
 																MMain.itemData[5] = MMain.TOT_HEART;		
 
@@ -1796,6 +1797,7 @@ public class MenuCanvas extends MCanvas {
 
 											if(MMain.TOT_HEART > 0) {
 												if(startCnt == 0) {																
+													if(MMain.TOT_HEART >= 5) MMain.GETHEART_TIME = (int)(System.currentTimeMillis() / 1000);
 													MMain.TOT_HEART--;
 													MMain.itemData[5] = MMain.TOT_HEART;										
 													
@@ -1939,7 +1941,7 @@ public class MenuCanvas extends MCanvas {
 					modeSwapCnt++;
 					
 					if(modeSwapCnt == 21) {
-						if(MMain.MAP_MODE == 0) {
+						if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
 							initMenuMap((byte) 2);
 						} else {
 							initMenuMap((byte) 0);
@@ -2130,6 +2132,7 @@ public class MenuCanvas extends MCanvas {
 				
 				if(runCnt > 50) {							
 					actState = 4;
+					dlgCnt = 0;
 					
 					charDlg = strDialog[0][dlgStep].toCharArray();	
 				} else {

@@ -316,9 +316,9 @@ public class Monster {
 		dmgStrY = getY()-SIZE;
 		// 명중시 데미지 확정
 		int rand = MMain.getRandomInt(3);		// 데미지차등
-		// With DEF 4 and dmg 40 the hit deals 10 minus 0..2; a DEF of 0 takes the raw damage, so
-		// DEF must not be negative or damage would flip sign.
-		curDmg = DEF != 0 ? dmg/DEF-rand : dmg;		// 받는 데미지 계산
+		// With DEF 4 and dmg 40 the hit deals 10 minus 0..2, never below 0; a DEF of 0 takes the
+		// raw damage, so DEF must not be negative or damage would flip sign.
+		curDmg = DEF != 0 ? Math.max(dmg/DEF-rand, 0) : dmg;		// 받는 데미지 계산
 		if(id==46 && state==1) {
 			curDmg = curDmg/3;
 		}

@@ -208,6 +208,7 @@ public class MyGame extends MMain   {
 	    adRequest		 = new AdRequest.Builder().build();
 	    interstitialVideo= new InterstitialAd(mContext);
         interstitialVideo.setAdUnitId(UNIT_ID);
+        interstitialVideo.loadAd(adRequest);
         
         // 쳇부스터 초기화
         Chartboost.startWithAppId(this, APP_ID, APP_SIGN);
@@ -404,14 +405,14 @@ public class MyGame extends MMain   {
 	   @Override
 	   public boolean onKeyUp(final int nKeyCode, KeyEvent msg ) {
 		   Log.i("onKeyDown", ""+nKeyCode);
-		   curr.mKeyReleased(nKeyCode);
+		   if (curr != null) curr.mKeyReleased(nKeyCode);
 		   return true;
 	   }
 
 	   @Override
 	   public boolean onKeyDown(final int nKeyCode, KeyEvent msg ) {
 		   Log.i("onKeyUp", ""+nKeyCode);
-		   curr.mKeyPressed(nKeyCode);
+		   if (curr != null) curr.mKeyPressed(nKeyCode);
 		   return true;
 	   }
 	   
@@ -553,7 +554,7 @@ public class MyGame extends MMain   {
 		public int getPhoneNumber() {
 			TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		    String  str   = telephony.getLine1Number();
-		    return  Integer.parseInt(str);
+		    try { return Integer.parseInt(str); } catch (NumberFormatException e) { return 0; }
 		}
 	    
 		public boolean isSignIn() {

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.SoundPool;
 
 /**
- * Plays game sounds two ways: looping sounds and ids 1 to 3 go through a single MediaPlayer, the
+ * Plays game sounds two ways: looping sounds and ids 0 to 6 go through a single MediaPlayer, the
  * rest through a SoundPool inside SoundManager.
  */
 public class SndPlayer {
@@ -74,17 +74,17 @@ public class SndPlayer {
     public class SoundManager
     {
         private SoundPool playerPool = new SoundPool(7, AudioManager.STREAM_MUSIC, 1);
+        // the stream each sound last played on, which stop and pause need
+        private int[] streams = new int[PLAYERS_RES_IDS.length];
 
         public SoundManager(Context context, int maxStreams)
         {
-            // Slots 0 to 6 stay 0, so playing those ids through the pool finds no loaded sample
-            // and the pool returns 0.
+            // Slots 0 to 6 stay 0: those ids are played through MediaPlayer.
             idToStream = new int[PLAYERS_RES_IDS.length];
             // the first sounds are played through MediaPlayer, only the rest go into the pool
             for (int i = 7; i < idToStream.length; i++)
             {
-                // The stored value is the pool's sample id, not a stream id; play and stop both
-                // index this array with it.
+                // The stored value is the pool's sample id; play starts it and keeps the stream id.
                 idToStream[i] = playerPool.load(context, PLAYERS_RES_IDS[i], 1);
             }
         }
@@ -103,7 +103,7 @@ public class SndPlayer {
                 // Volume is passed as MCanvas.curVolume for both channels; SoundPool expects a
                 // value from 0.0 to 1.0, and the loop count of 0 plays once even when loop is
                 // true.
-                return playerPool
+                return streams[playerId] = playerPool
                         .play(idToStream[playerId], MCanvas.curVolume, MCanvas.curVolume, 1, 0, 1.0f);
             }
 
@@ -117,11 +117,11 @@ public class SndPlayer {
             {
                 if (resetMediaTime)
                 {
-                    playerPool.stop(idToStream[playerId]);
+                    playerPool.stop(streams[playerId]);
                 }
                 else
                 {
-                    playerPool.pause(idToStream[playerId]);
+                    playerPool.pause(streams[playerId]);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class SndPlayer {
                 {
                     playMP3(playerId, loop);
                 }
-                else if (playerId > 0 && playerId < 4)
+                else if (playerId >= 0 && playerId < 7)
                 {
                    playMP3(playerId, loop);
                 }
@@ -253,6 +253,8 @@ public class SndPlayer {
         if (mMediaPlayer != null)
         {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
         if (sm != null)

@@ -3,6 +3,11 @@ package com.melnetix.nakedking_world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +158,41 @@ public class BattleRulesTest {
 			for (int j = 0; j < g.totEnemy; j++) if (g.enemy[j].live && g.enemy[j].id != 21 && g.enemy[j].id != 63) ids.add((int) g.enemy[j].id);
 		}
 		assertEquals(java.util.Set.of(22, 23, 37), ids);
+	}
+
+	@Test
+	public void unit66StandsWhenItsWalkRunsOut() {
+		battle();
+		g.createEnemy((byte) 66, -1, g.enemyTowerX - 100, CONST.TOWER_Y + 10, (byte) -1);
+		Monster u = enemy(66);
+		u.initWalk((byte) 1);
+		u.walkCnt = 0;
+		for (int i = 0; i < 100 && u.state == 1; i++) tick(1);
+		assertEquals("like 65 and 67", 0, u.state);
+	}
+
+	@Test
+	public void aFadedUnitFacingLeftLeavesTheCanvasAsItWas() {
+		battle();
+		g.createEnemy((byte) 22, -1, g.enemyTowerX - 100, CONST.TOWER_Y + 10, (byte) -1);
+		Ani a = enemy(22).ani;
+		a.setAlpha(true);
+		Canvas c = new Canvas(s.bmp);
+		int saves = c.getSaveCount();
+		a.draw(c);
+		assertEquals(saves, c.getSaveCount());
+	}
+
+	@Test
+	public void volumeKeysStepTheMusicStreamUpToItsMaximum() {
+		selection();
+		AudioManager am = SndPlayer.getAudioManager();
+		shadowOf(am).setStreamMaxVolume(10);
+		MCanvas.curVolume = 14;
+		g.mKeyPressed(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(10, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+		g.mKeyPressed(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals("14 of 15 steps", 9, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

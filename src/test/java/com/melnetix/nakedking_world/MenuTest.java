@@ -121,6 +121,20 @@ public class MenuTest {
 	}
 
 	@Test
+	public void afterAReplayThePortalStillLeadsToTheDungeon() {
+		p.progress(67, 4);
+		for (int i = 0; i < 67; i++) MMain.stageStar[i] = 3;
+		MenuPlay.save();
+		p.title();
+		MMain.MAP_MODE = 3;
+		MMain.setMode(m, 1); // as a replayed stage returns
+		assertTrue(p.s.until(() -> m.state == MenuCanvas.MENU_MAP && m.inited && m.newMapCnt > 45, 20000));
+		p.s.tap(780, 60);
+		assertTrue(p.s.until(() -> m.modeSwapCnt == 0 && m.scrDir == -1, 20000));
+		assertEquals(2, MMain.MAP_MODE);
+	}
+
+	@Test
 	public void stageListRefusesLockedAndStartsTheNextStage() {
 		p.progress(12, 1);
 		p.map();
@@ -133,10 +147,12 @@ public class MenuTest {
 		p.s.tap(80, 60);
 		assertEquals("the map button", MenuCanvas.MENU_MAP, m.state);
 		p.s.tap(640, 360);
+		MMain.GETHEART_TIME = MenuPlay.now() - 100000; // full stock, last recharge long ago
 		p.s.tap(640, 240);
 		assertEquals(4, MMain.TOT_HEART);
 		assertEquals(4, MenuPlay.savedHearts());
 		assertTrue(p.untilBattle(20000));
+		assertEquals("the spent heart is not refilled at once", 4, MMain.TOT_HEART);
 		assertEquals(0, p.s.act.gameCanvas.gameMode);
 		assertEquals("stage 2-3", 12, p.s.act.gameCanvas.warStage);
 	}

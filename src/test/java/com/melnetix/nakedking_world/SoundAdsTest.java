@@ -102,15 +102,15 @@ public class SoundAdsTest {
 		// at volume 0 nothing plays
 		s.key(KeyEvent.KEYCODE_VOLUME_DOWN);
 		assertEquals(0, MCanvas.curVolume);
-		assertFalse(p.mMediaPlayer.isPlaying());
+		assertNull("stopped and released", p.mMediaPlayer);
 		pool.clearPlayed();
 		p.playSound(29, false);
 		p.playSound(2, false);
 		assertFalse(pool.wasResourcePlayed(R.raw.snd29));
-		assertFalse(p.mMediaPlayer.isPlaying());
+		assertNull(p.mMediaPlayer);
 		s.key(KeyEvent.KEYCODE_VOLUME_UP);
 		assertTrue(p.mMediaPlayer.isPlaying());
-		// ids 1 to 3 play through MediaPlayer, the others through the pool
+		// ids 0 to 6 play through MediaPlayer, the others through the pool
 		p.playSound(2, false);
 		assertEquals(R.raw.snd02, shadowOf(p.mMediaPlayer).getSourceResId());
 		assertTrue(p.mMediaPlayer.isPlaying() && !p.mMediaPlayer.isLooping());

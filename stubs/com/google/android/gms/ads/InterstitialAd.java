@@ -9,6 +9,7 @@ public class InterstitialAd {
 	public InterstitialAd(Context context) {}
 
 	public void setAdUnitId(String id) { adUnitId = id; }
+	public void loadAd(AdRequest request) {}
 	public boolean isLoaded() { return false; }
 	public void show() {}
 }

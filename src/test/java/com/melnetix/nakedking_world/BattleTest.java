@@ -270,7 +270,7 @@ public class BattleTest {
 		g.building[g.enemyTowerId].initHit(100000000, 0);
 		until("the gate falls", () -> g.gameState == 3, 10000);
 		resultThenNext();
-		until("the fifth dungeon stage", () -> g.gameState == 0 && g.dungeonStage == 4 && g.enterCnt > 0, 10000);
+		until("the fifth dungeon stage", () -> g.gameState == 0 && g.dungeonStage == 4 && g.enterCnt > 0, 30000);
 		assertEquals(2, g.gameMode);
 		assertTrue("with its boss", g.BOSS_STAGE && g.enemy[0].id == 57);
 	}

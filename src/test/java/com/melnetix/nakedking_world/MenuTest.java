@@ -104,11 +104,16 @@ public class MenuTest {
 		assertTrue(p.s.act.isFinishing());
 	}
 
-	@Test
-	public void portalOpensTheDungeonAndItsBattle() {
+	/** A player past act 4 with three stars on every stage: over the portal's 200 stars. */
+	void starsForThePortal() {
 		p.progress(67, 4);
 		for (int i = 0; i < 67; i++) MMain.stageStar[i] = 3;
 		MenuPlay.save();
+	}
+
+	@Test
+	public void portalOpensTheDungeonAndItsBattle() {
+		starsForThePortal();
 		p.map();
 		p.s.tap(780, 60);
 		assertFalse(MCanvas.onPopup);
@@ -122,9 +127,7 @@ public class MenuTest {
 
 	@Test
 	public void afterAReplayThePortalStillLeadsToTheDungeon() {
-		p.progress(67, 4);
-		for (int i = 0; i < 67; i++) MMain.stageStar[i] = 3;
-		MenuPlay.save();
+		starsForThePortal();
 		p.title();
 		MMain.MAP_MODE = 3;
 		MMain.setMode(m, 1); // as a replayed stage returns

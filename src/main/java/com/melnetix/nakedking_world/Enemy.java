@@ -36,14 +36,14 @@ public class Enemy extends Monster
 			DEF = monData[5];
 		}
 		// stats are scaled by game mode
-		if(gc.gameMode == 2 || gc.gameMode == 4)
+		if(gc.gameMode == CONST.GMODE_DUNGEON || gc.gameMode == CONST.GMODE_REPLAY2)
 		{
 			// Modes 2 and 4 double HP and ATK and add a flat 20 DEF.
 			HP = MMain.getPercent(HP, (200), 100);
 			ATK = MMain.getPercent(ATK, (200), 100);
 			DEF += (20);
 		}
-		else if(gc.gameMode == 0)
+		else if(gc.gameMode == CONST.GMODE_WAR)
 		{
 			// Mode 0 scales HP and ATK by 90% plus one percent per map number, so map 20 gives
 			// 110%.
@@ -64,7 +64,7 @@ public class Enemy extends Monster
 		SPEEDX = MCanvas.ADT(monData[4]);
 		// Units of type 5 other than 61 and 69 get a random speed bonus, so a group does not move
 		// in lockstep.
-		if(unitType == 5 && id != 61 && id != 69)
+		if(unitType == CONST.MONTYPE_BOMB && id != 61 && id != 69)
 			SPEEDX += MMain.getRandomInt(3);
 		// A speed of 1 is raised to 2; a speed of 0 is left alone and makes the unit stand in
 		// create.
@@ -86,17 +86,17 @@ public class Enemy extends Monster
 		// them.
 		if(boss)
 		{
-			fireEff = new Effect[3];
-			for(int i = 0; i < 3; i++)
+			fireEff = new Effect[CONST.TOT_FIREEFF];
+			for(int i = 0; i < CONST.TOT_FIREEFF; i++)
 				fireEff[i] = new Effect(MMain.loadImage("ef25"), (byte) 25,
-										(byte) 5);
+										CONST.EFF_TYPE_HIT);
 		}
 	}
 
 	@Override
-	public void create(int x, int Y, byte D)
+	public void create(int x, int Y, byte tid)
 	{
-		super.create(x, Y, D);
+		super.create(x, Y, tid);
 		dir_right = false;
 		// Ranges come from bytes 6 and 7 in ADT(100) steps; number % 3 adds up to two ADT(10)
 		// steps so units with the same id stop at slightly different spots.
@@ -120,17 +120,17 @@ public class Enemy extends Monster
 		else if(id == 21)
 		{
 			dir_right = true;
-			initWalk((byte) 0);
+			initWalk(CONST.DIR_RIGHT);
 		}
 		else if(id == 44 || id == 65 || id == 66)
 		{
 			if(MMain.getRandomInt(10) < 5)
-				setDir((byte) 0);
+				setDir(CONST.DIR_RIGHT);
 		}
 		else if(id == 59)
-			initWalk((byte) 0);
+			initWalk(CONST.DIR_RIGHT);
 		else if(!boss)
-			initWalk((byte) 1);
+			initWalk(CONST.DIR_LEFT);
 
 		if(id == 73)
 			setHiden(true, 10000);
@@ -144,41 +144,41 @@ public class Enemy extends Monster
 	public void initDie()
 	{
 		// Type 5 units do not count toward the kill total.
-		if(unitType != 5)
+		if(unitType != CONST.MONTYPE_BOMB)
 			gc.totKillUnit++;
 		super.initDie();
 		if(boss)
 		{
 			// In modes 2 and 4 only bosses 56, 57, 64 and 67 change the game state on death; in
 			// other modes any boss does.
-			if(gc.gameMode == 2
-			   || gc.gameMode == 4)
+			if(gc.gameMode == CONST.GMODE_DUNGEON
+			   || gc.gameMode == CONST.GMODE_REPLAY2)
 			{
 				if(id == 56 || id == 57 || id == 64 || id == 67)
-					gc.initState((byte) 3);
+					gc.initState(CONST.GSTATE_CLEAR);
 			}
 			else
-				gc.initState((byte) 3);
+				gc.initState(CONST.GSTATE_CLEAR);
 		}
 		else
 		{
 			// random item drop
-			if(id != 21 && unitType != 5)
+			if(id != 21 && unitType != CONST.MONTYPE_BOMB)
 			{
 				int r;
 				// Mode 0 draws from 50 instead of 100, which doubles the drop chance: r below 4
 				// drops item r, r from 4 to 14 drops item 4 with r / 3 + 4 as its last argument.
-				if(gc.gameMode == 0)
+				if(gc.gameMode == CONST.GMODE_WAR)
 					r = MMain.getRandomInt(50);
 				else
 					r = MMain.getRandomInt(100);
 				if(r < 4)
 					gc.createItem(r, getX(), 1);
 				else if(r < 15)
-					gc.createItem(4, getX(), r / 3 + 4);
+					gc.createItem(CONST.ITEM_MONEY, getX(), r / 3 + 4);
 			}
 
-			if(unitType == 5 || id == 58)
+			if(unitType == CONST.MONTYPE_BOMB || id == 58)
 				MCanvas.sndPlayer.playSound(23,
 											false);
 			else if(60 <= id && id <= 63)
@@ -219,7 +219,7 @@ public class Enemy extends Monster
 				int r = MMain.getRandomInt(5);
 				// Only the first free fire effect is used; if all three are live, none is shown
 				// this tick.
-				for(int i = 0; i < 3; i++)
+				for(int i = 0; i < CONST.TOT_FIREEFF; i++)
 					if(fireEff[i].live == false)
 					{
 						// r from 0 to 4 spreads the fire up and to the side across the sprite.
@@ -230,12 +230,12 @@ public class Enemy extends Monster
 					}
 				// Modes 0 and 2 drop a higher item argument (r + 5) than the other modes (r / 2 +
 				// 1).
-				if(gc.gameMode == 0
-				   || gc.gameMode == 2)
-					gc.createItem(4, getX() - SIZE / 4 + (SIZE / 8) * r,
+				if(gc.gameMode == CONST.GMODE_WAR
+				   || gc.gameMode == CONST.GMODE_DUNGEON)
+					gc.createItem(CONST.ITEM_MONEY, getX() - SIZE / 4 + (SIZE / 8) * r,
 								  r + 5);
 				else
-					gc.createItem(4, getX() - SIZE / 4 + (SIZE / 8) * r,
+					gc.createItem(CONST.ITEM_MONEY, getX() - SIZE / 4 + (SIZE / 8) * r,
 								  r / 2 + 1);
 				GameCanvas.sndPlayer.playSound(23, false);
 			}
@@ -250,7 +250,7 @@ public class Enemy extends Monster
 			switch(state)
 			{
 				// standing
-				case 0:
+				case CONST.MSTATE_STAND:
 					if(endState == true)
 					{
 						// disRange is the distance to the nearest target found by disChk; above
@@ -260,18 +260,18 @@ public class Enemy extends Monster
 						if(disRange > range1)
 						{
 							// Units only choose their next action while gameState is 2.
-							if(gc.gameState == 2)
+							if(gc.gameState == CONST.GSTATE_BATTLE)
 							{
-								if(unitType == 2)
+								if(unitType == CONST.MONTYPE_DEF)
 									initStand();
-								else if(unitType == 5)
+								else if(unitType == CONST.MONTYPE_BOMB)
 								{
 									if(id == 40 || id == 45)
 										initAttack();
 									else
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 								}
-								else if(unitType == 6)
+								else if(unitType == CONST.MONTYPE_HEAL)
 								{
 									// Healers only act on a living ally that is not unit 58: they
 									// heal it when it is within range2 and hurt or afraid, and
@@ -291,9 +291,9 @@ public class Enemy extends Monster
 											else
 											{
 												if(hitUnit.getX() - getX() > 0)
-													initWalk((byte) 0);
+													initWalk(CONST.DIR_RIGHT);
 												else
-													initWalk((byte) 1);
+													initWalk(CONST.DIR_LEFT);
 											}
 										}
 									}
@@ -301,7 +301,7 @@ public class Enemy extends Monster
 										initStand();
 								}
 								else if(id == 58)
-									initWalk((byte) 1);
+									initWalk(CONST.DIR_LEFT);
 								else if(id == 72)
 								{
 									// Unit 72 fires its second attack about 20% of the time, but
@@ -349,14 +349,14 @@ public class Enemy extends Monster
 														 + MCanvas.ADT(300));
 									if(disRange > range1)
 									{
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 									}
 								}
 								else if(id == 35)
 								{
 									// The extra search range for boss 35 grows with spendTime up
 									// to a cap of 600, and the boss only acts after 200 ticks.
-									int i =
+									int extraRange =
 											gc.spendTime > 600 ? 600
 															   : gc.spendTime;
 									if(gc.spendTime > 200)
@@ -364,10 +364,10 @@ public class Enemy extends Monster
 										disRange = gc.disChk(getX(),
 															 (byte) 1,
 															 id, range1,
-															 range2 + i);
+															 range2 + extraRange);
 										if(disRange > range1)
 										{
-											initWalk((byte) 1);
+											initWalk(CONST.DIR_LEFT);
 											MCanvas.sndPlayer.
 													playSound(
 															36,
@@ -384,7 +384,7 @@ public class Enemy extends Monster
 														 + MCanvas.ADT(400));
 									if(disRange > range1)
 									{
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 									}
 								}
 								else if(id == 57)
@@ -398,7 +398,7 @@ public class Enemy extends Monster
 														 + MCanvas.ADT(300));
 									if(disRange > range1)
 									{
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 									}
 								}
 								else if(id == 73)
@@ -421,7 +421,7 @@ public class Enemy extends Monster
 										}
 										else if(gc.spendTime > 420)
 										{
-											initWalk((byte) 1);
+											initWalk(CONST.DIR_LEFT);
 										}
 										else
 										{
@@ -455,7 +455,7 @@ public class Enemy extends Monster
 										|| id == 68)
 								{
 									if(gc.spendTime > 60)
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 								}
 								else if(id == 67
 										&& runCnt > 1000
@@ -464,21 +464,21 @@ public class Enemy extends Monster
 								{
 									MCanvas.sndPlayer.
 											playSound(24, false);
-									initWalk((byte) 1);
+									initWalk(CONST.DIR_LEFT);
 								}
 							}
 							else if(id == 45)
 							{
 								if(MMain.getRandomInt(10) < 2)
 								{
-									initWalk((byte) 1);
+									initWalk(CONST.DIR_LEFT);
 								}
 							}
 							else if(id == 65
 									|| id == 66)
 							{
-								initWalk(dir_right ? (byte) 1
-												   : (byte) 0);
+								initWalk(dir_right ? CONST.DIR_LEFT
+												   : CONST.DIR_RIGHT);
 							}
 							else if(id == 54)
 							{
@@ -494,7 +494,7 @@ public class Enemy extends Monster
 									else
 									{
 										if(getX() - hitUnit.getX() > 0)
-											initWalk((byte) 1);
+											initWalk(CONST.DIR_LEFT);
 									}
 								}
 								else
@@ -518,7 +518,7 @@ public class Enemy extends Monster
 										;
 									else
 									{
-										initWalk((byte) 1);
+										initWalk(CONST.DIR_LEFT);
 									}
 								}
 							}
@@ -528,10 +528,10 @@ public class Enemy extends Monster
 					}
 					break;
 				// walking
-				case 1:
-					if(dir == 0)
+				case CONST.MSTATE_WALK:
+					if(dir == CONST.DIR_RIGHT)
 					{
-						if(unitType == 0)
+						if(unitType == CONST.MONTYPE_WORK)
 						{
 							// Walking forward, type 0 units turn back once they pass ADT(360)
 							// beyond the enemy tower; walking back, they deliver MON_YIELD food
@@ -539,7 +539,7 @@ public class Enemy extends Monster
 							if(getX()
 							   >= (gc.enemyTowerX + (MCanvas.ADT(360))))
 							{
-								setDir((byte) 1);
+								setDir(CONST.DIR_LEFT);
 							}
 						}
 						else if(id == 68 || id == 31
@@ -554,7 +554,7 @@ public class Enemy extends Monster
 												: 0))
 							{
 								initStand();
-								setDir((byte) 1);
+								setDir(CONST.DIR_LEFT);
 							}
 							else if(endState == true)
 							{
@@ -562,7 +562,7 @@ public class Enemy extends Monster
 								if(walkCnt <= 0)
 								{
 									initStand();
-									setDir((byte) 1);
+									setDir(CONST.DIR_LEFT);
 								}
 							}
 						}
@@ -570,7 +570,7 @@ public class Enemy extends Monster
 						{
 							if(getX() > (gc.enemyTowerX))
 							{
-								initWalk((byte) 1);
+								initWalk(CONST.DIR_LEFT);
 							}
 							else
 							{
@@ -592,18 +592,18 @@ public class Enemy extends Monster
 								initAttack();
 						}
 					}
-					else if(dir == 1)
+					else if(dir == CONST.DIR_LEFT)
 					{
-						if(unitType == 0)
+						if(unitType == CONST.MONTYPE_WORK)
 						{
 							if(getX() <= (gc.enemyTowerX
 										  + (MCanvas.ADT(30))))
 							{
 								gc.totEnemyFood += gc.MON_YIELD;
-								setDir((byte) 0);
+								setDir(CONST.DIR_RIGHT);
 							}
 						}
-						else if(unitType == 7)
+						else if(unitType == CONST.MONTYPE_EAT)
 						{
 							if(id == 67)
 							{
@@ -622,7 +622,7 @@ public class Enemy extends Monster
 						{
 							if(getX() < gc.myTowerX)
 							{
-								initWalk((byte) 0);
+								initWalk(CONST.DIR_RIGHT);
 							}
 							else
 							{
@@ -652,7 +652,7 @@ public class Enemy extends Monster
 								}
 							}
 						}
-						else if(unitType == 5)
+						else if(unitType == CONST.MONTYPE_BOMB)
 						{
 							if(id == 40)
 							{
@@ -698,11 +698,11 @@ public class Enemy extends Monster
 											  range1, range2);
 							if(disRange >= range1)
 							{
-								if(gc.gameState == 2)
+								if(gc.gameState == CONST.GSTATE_BATTLE)
 								{
-									if(unitType == 2)
+									if(unitType == CONST.MONTYPE_DEF)
 										initStand();
-									else if(unitType == 6)
+									else if(unitType == CONST.MONTYPE_HEAL)
 									{
 										if(hitUnit != null)
 										{
@@ -722,9 +722,9 @@ public class Enemy extends Monster
 												{
 													if(hitUnit.getX() - getX()
 													   > 0)
-														initWalk((byte) 0);
+														initWalk(CONST.DIR_RIGHT);
 													else
-														initWalk((byte) 1);
+														initWalk(CONST.DIR_LEFT);
 												}
 											}
 										}
@@ -770,7 +770,7 @@ public class Enemy extends Monster
 						else if(id == 44)
 						{
 							if(walkCnt < 0)
-								initWalk(dir_right ? (byte) 1 : (byte) 0);
+								initWalk(dir_right ? CONST.DIR_LEFT : CONST.DIR_RIGHT);
 						}
 						else if(id == 58)
 						{
@@ -805,12 +805,12 @@ public class Enemy extends Monster
 					}
 					break;
 				// attacking
-				case 2:
+				case CONST.MSTATE_ATTACK:
 					if(endState == true)
 					{
 						// Type 5 units mostly use their attack once: they deal area damage and
 						// die, except unit 40, which hits and goes back to standing.
-						if(unitType == 5)
+						if(unitType == CONST.MONTYPE_BOMB)
 						{
 							if(id == 40)
 							{
@@ -825,9 +825,9 @@ public class Enemy extends Monster
 								initDie();
 							}
 						}
-						else if(unitType == 7)
+						else if(unitType == CONST.MONTYPE_EAT)
 						{
-							initWalk((byte) 1);
+							initWalk(CONST.DIR_LEFT);
 						}
 						else
 						{
@@ -837,7 +837,7 @@ public class Enemy extends Monster
 					else
 					{
 						// missile attackers
-						if(unitType == 3)
+						if(unitType == CONST.MONTYPE_MSL)
 						{
 							// Missiles fire only on the attack frame; every free slot fires at
 							// once, placed by missile type.
@@ -866,7 +866,7 @@ public class Enemy extends Monster
 									{
 										if(!msl[i].live)
 										{
-											if(msl[i].type == 13)
+											if(msl[i].type == CONST.MSLTYPE_METEOR2)
 											{
 												msl[i].create(getX()
 															   - MCanvas.ADT(30) * i,
@@ -875,7 +875,7 @@ public class Enemy extends Monster
 															   * MCanvas.ADT(5),
 															  dir_right);
 											}
-											else if(msl[i].type == 3)
+											else if(msl[i].type == CONST.MSLTYPE_METEOR)
 											{
 												msl[i].create(getX()
 															  + MCanvas.ADT(150)
@@ -883,7 +883,7 @@ public class Enemy extends Monster
 															  -MMain.getRandomInt(5) * 40,
 															  dir_right);
 											}
-											else if(msl[i].type == 1)
+											else if(msl[i].type == CONST.MSLTYPE_BOMB)
 											{
 												// Type 1 missiles are given the target distance plus
 												// ADT(30) before they are created.
@@ -892,7 +892,7 @@ public class Enemy extends Monster
 												msl[i].create(getX(), getY(),
 															  dir_right);
 											}
-											else if(msl[i].type == 6)
+											else if(msl[i].type == CONST.MSLTYPE_SHOT2)
 											{
 												msl[i].create(getX(), getY(),
 															  dir_right);
@@ -910,7 +910,7 @@ public class Enemy extends Monster
 							}
 						}
 						// healers
-						else if(unitType == 6)
+						else if(unitType == CONST.MONTYPE_HEAL)
 						{
 							// Healers hit and heal on every frame after atkFrm, not just once.
 							if(frmIdx > atkFrm)
@@ -934,7 +934,7 @@ public class Enemy extends Monster
 								}
 							}
 						}
-						else if(unitType == 1)
+						else if(unitType == CONST.MONTYPE_HIT)
 						{
 							if(frmIdx == atkFrm)
 							{
@@ -1021,7 +1021,7 @@ public class Enemy extends Monster
 								}
 							}
 						}
-						else if(unitType == 7)
+						else if(unitType == CONST.MONTYPE_EAT)
 						{
 							if(frmIdx == atkFrm)
 							{
@@ -1057,7 +1057,7 @@ public class Enemy extends Monster
 					}
 					break;
 				// second attack
-				case 3:
+				case CONST.MSTATE_ATTACK2:
 					if(endState)
 						initStand();
 					else if(id == 72)

@@ -84,11 +84,11 @@ public class Monster {
 		eff = new Effect[totEff];
 		
 		int cur=0;
-		if( boss ) eff[cur] = new Effect(MMain.loadImage("ef13"), (byte)13, (byte)5);
-		else 	   eff[cur] = new Effect(MMain.loadImage("ef12"), (byte)12, (byte)5);
+		if( boss ) eff[cur] = new Effect(MMain.loadImage("ef13"), (byte)13, CONST.EFF_TYPE_HIT);
+		else 	   eff[cur] = new Effect(MMain.loadImage("ef12"), (byte)12, CONST.EFF_TYPE_HIT);
 		cur++;
 		
-		eff[cur] = new Effect(MMain.loadImage("buf4"), (byte)7, (byte)1);			// 힐
+		eff[cur] = new Effect(MMain.loadImage("buf4"), (byte)7, CONST.EFF_TYPE_HEAL);			// 힐
 		cur++;
 		if( mEff >=0 ) {
 			eff[cur] = new Effect(MMain.loadImage("ef"+Integer.toString(mEff)), (byte)mEff, GameCanvas.ar_effType[mEff]);			// 일반공격
@@ -96,17 +96,17 @@ public class Monster {
 		}
 		if( monData[16] >= 0 ) {
 			boomEffId = cur;
-			eff[cur] = new Effect(MMain.loadImage("ef"+Integer.toString(monData[16])),(byte)monData[16], (byte)9);
+			eff[cur] = new Effect(MMain.loadImage("ef"+Integer.toString(monData[16])),monData[16], CONST.EFF_TYPE_BOOM);
 		}
 	}
 
-	  public void setFear(boolean f, byte id) {
+	  public void setFear(boolean f, byte buf) {
 		  // A monster with SPEEDX 0 never moves, so fear is skipped for it; bufIdx 1 also blocks a
 		  // second fear while one is active.
 		  if( SPEEDX == 0 || bufIdx == 1 ) return;
 		  if( f ) {
 			  if( !fearFlag ) {		// 중복방지
-				  bufIdx = id;
+				  bufIdx = buf;
 				  getBufImg = true;
 				  fearFlag = true;
 				  fearCnt = 1;
@@ -115,8 +115,8 @@ public class Monster {
 				  SPEEDX = MCanvas.ADT(monData[4])+MCanvas.ADT(5);
 				  // Feared monsters turn the opposite way to the walk direction they resume with
 				  // when fear ends, so ids below 21 and the rest flee in opposite directions.
-				  if( this.id < 21 ) initWalk((byte)1);			// 일반사냥몹
-				  else 	 initWalk((byte)0);
+				  if( this.id < 21 ) initWalk(CONST.DIR_LEFT);			// 일반사냥몹
+				  else 	 initWalk(CONST.DIR_RIGHT);
 				  if( this.id != 40 ) GameCanvas.sndPlayer.playSound(10, false);
 			  }			    
 		  }
@@ -126,16 +126,16 @@ public class Monster {
 			  getBufImg = false;
 			  bufIdx = -1;
 			  SPEEDX = MCanvas.ADT(monData[4]);
-			  if( this.id < 21 ) initWalk((byte)0);
-			  else 	 initWalk((byte)1);
+			  if( this.id < 21 ) initWalk(CONST.DIR_RIGHT);
+			  else 	 initWalk(CONST.DIR_LEFT);
 		  }
 	  }
-	  public void setCurse(boolean f, byte id) {
+	  public void setCurse(boolean f, byte buf) {
 		  if( f ) {
 			  // Curse cannot override fear, and repeated curses do not reset the timer.
 			  if( 1 == bufIdx || curseFlag ) return;	// 공포 Lock
 			  curseFlag = true;
-			  bufIdx = id;
+			  bufIdx = buf;
 			  getBufImg = true;
 			  int r = MMain.getRandomInt(3);
 			  // r is 0..2, so a curse lasts 80, 85 or 90 ticks.
@@ -143,8 +143,8 @@ public class Monster {
 			  SPEEDX = MCanvas.ADT(monData[4])+MCanvas.ADT(5);
 			  if( this.id < 21 ) {		// 일반사냥몹
 				  if( r==0 ) initStand();
-				  else if( r==1) initWalk((byte)0);
-				  else 		 initWalk((byte)1);
+				  else if( r==1) initWalk(CONST.DIR_RIGHT);
+				  else 		 initWalk(CONST.DIR_LEFT);
 			  }
 			  GameCanvas.sndPlayer.playSound(10, false);
 		  }
@@ -154,8 +154,8 @@ public class Monster {
 			  bufIdx = -1;
 			  getBufImg = false;
 			  SPEEDX = MCanvas.ADT(monData[4]);
-			  if( this.id < 21 ) initWalk((byte)0);
-			  else 	 initWalk((byte)1);
+			  if( this.id < 21 ) initWalk(CONST.DIR_RIGHT);
+			  else 	 initWalk(CONST.DIR_LEFT);
 		  }
 	  }
 
@@ -203,14 +203,14 @@ public class Monster {
 	}
 	
 	// 미사일 생성
-	public void createMsl(Sprite[] missile, byte[] tmonData, int[] mslY, Bitmap[] tBulletImg) {
-		totMsl = tmonData[2];
+	public void createMsl(Sprite[] missile, byte[] tmslData, int[] mslY, Bitmap[] tBulletImg) {
+		totMsl = tmslData[2];
 		msl = new Missile[totMsl];
 		for(int i=0; i<totMsl; i++) {
 			gc.CreateAni(missile, 0, false, true, 0);
 			// The missile takes the animation CreateAni just appended, so the two calls must stay
 			// paired and in this order.
-			msl[i] = new Missile(gc, gc.ani[gc.aniCnt-1], tmonData, mslY, tBulletImg, ATK);
+			msl[i] = new Missile(gc, gc.ani[gc.aniCnt-1], tmslData, mslY, tBulletImg, ATK);
 		}
 	}
 	
@@ -221,7 +221,7 @@ public class Monster {
 
 	public void setDir(byte r) {
 		dir = r;
-		if( r == 0 ) dir_right = true;
+		if( r == CONST.DIR_RIGHT ) dir_right = true;
 		else		 dir_right = false;
 		ani.setDir(dir_right);
 	}
@@ -252,13 +252,13 @@ public class Monster {
 	}
 	
 	public void initStand() {
-		state = 0;
+		state = CONST.MSTATE_STAND;
 		frmIdx = 0;
 		shadowY = getY()-2;
 	}
 
 	public void initWalk(byte tdir) {
-		state = 1;
+		state = CONST.MSTATE_WALK;
 		setDir(tdir);
 		int rand = MMain.getRandomInt(20);
 		if( id == 42 ) {
@@ -281,7 +281,7 @@ public class Monster {
 	}
 
 	public void initAttack() {
-		state = 2;
+		state = CONST.MSTATE_ATTACK;
 		curAtk = ATK;
 		int rand = MMain.getRandomInt(10);
 		frmIdx = 0+(rand%3);
@@ -297,7 +297,7 @@ public class Monster {
 	}
 	
 	public void initAttack2() {
-		state = 3;
+		state = CONST.MSTATE_ATTACK2;
 		frmIdx = 0;
 		
 		if( id == 64 ) eff[2].create(getX(), getY()-SIZE-MCanvas.ADT(50));
@@ -305,7 +305,7 @@ public class Monster {
 	}
 	
 	public void initStern() {
-		state = 8;
+		state = CONST.MSTATE_STERN;
 		sternCnt = 0;
 	}
 	
@@ -319,7 +319,7 @@ public class Monster {
 		// With DEF 4 and dmg 40 the hit deals 10 minus 0..2, never below 0; a DEF of 0 takes the
 		// raw damage, so DEF must not be negative or damage would flip sign.
 		curDmg = DEF != 0 ? Math.max(dmg/DEF-rand, 0) : dmg;		// 받는 데미지 계산
-		if(id==46 && state==1) {
+		if(id==46 && state==CONST.MSTATE_WALK) {
 			curDmg = curDmg/3;
 		}
 		if( boss ) eff[0].create(getX()-WIDTH/2+(WIDTH/4)*MMain.getRandomInt(5), getY()-SIZE/2-((SIZE/10)*rand));
@@ -350,38 +350,38 @@ public class Monster {
 			}			
 		}
 		if(id==31 || id==34 || id==36) {
-			if(state!=1 && getX()+gc.objRefX < gc.enemyTowerX-MCanvas.ADT_W/4+40) {
-				initWalk((byte)0);
+			if(state!=CONST.MSTATE_WALK && getX()+gc.objRefX < gc.enemyTowerX-MCanvas.ADT_W/4+40) {
+				initWalk(CONST.DIR_RIGHT);
 				walkCnt = (MMain.getRandomInt(3))+4;
 			}
 		}
 		else if(id==68) {			// 카하니
-			if(state!=1 && getX() < gc.enemyTowerX-MCanvas.ADT_W/3) {
+			if(state!=CONST.MSTATE_WALK && getX() < gc.enemyTowerX-MCanvas.ADT_W/3) {
 				// 회피
-				initWalk((byte)0);
+				initWalk(CONST.DIR_RIGHT);
 				walkCnt = (MMain.getRandomInt(3))+4;
 			}
 		}
 		else if(id==58) {			// 갈루다
-			if(state==0) {
-				initWalk((byte)0);
+			if(state==CONST.MSTATE_STAND) {
+				initWalk(CONST.DIR_RIGHT);
 			}
 		}
 		else if(id==59) {	// 카미움
-			if(state!=1) {
-				int v68X = gc.enemyTowerX-MCanvas.ADT_W/4;		// 카미움 Range
+			if(state!=CONST.MSTATE_WALK) {
+				int rangeX = gc.enemyTowerX-MCanvas.ADT_W/4;		// 카미움 Range
 				int r = (MMain.getRandomInt(3))+5;
-				if( getX()+gc.objRefX < v68X ) {
-					initWalk((byte)0);
+				if( getX()+gc.objRefX < rangeX ) {
+					initWalk(CONST.DIR_RIGHT);
 					walkCnt = r*2;
 				}
 			}
 		}
 		else if(id==26||id==27||id==39) {			// 왠델라, 마웰린, 도미니
-			if(state!=1) {		// 추적중 다시 추적
+			if(state!=CONST.MSTATE_WALK) {		// 추적중 다시 추적
 				int r = (MMain.getRandomInt(3))+5;
 				if( getX()+gc.objRefX < gc.enemyTowerX-MCanvas.ADT_W/4 ) {
-					initWalk((byte)0);
+					initWalk(CONST.DIR_RIGHT);
 					walkCnt = r*2;
 				}
 			}
@@ -392,10 +392,10 @@ public class Monster {
 		for( int i=0; i<tot; i++) {
 			// Only the first three blood slots are used; a slot that is still playing is skipped,
 			// so fewer than tot splashes may appear.
-			int id = MMain.getRandomInt(5)%3;
-			if( !blood[id].live ) {
-				blood[id].create(getX(), getY()-20, (byte)2, (byte)i);
-				blood[id].setIdx((byte)id);
+			int slot = MMain.getRandomInt(5)%3;
+			if( !blood[slot].live ) {
+				blood[slot].create(getX(), getY()-20, (byte)2, (byte)i);
+				blood[slot].setIdx((byte)slot);
 			}
 		}
 	}
@@ -450,7 +450,7 @@ public class Monster {
 		RunAI();
 		
 		try {
-			if( unitType == 0 )		// Basic=0, Flying=1
+			if( unitType == CONST.MONTYPE_WORK )		// Basic=0, Flying=1
 			{
 				// The king's sprite sheet faces the other way, so the +2 offset is applied on the
 				// opposite direction from other ground units.
@@ -485,21 +485,21 @@ public class Monster {
 			}
 		}
 		switch( state ) {
-		case 1:			// Walk
-			if( dir == 0 ) {		// 좌->우
+		case CONST.MSTATE_WALK:			// Walk
+			if( dir == CONST.DIR_RIGHT ) {		// 좌->우
 				// Left-to-right walkers move only in game states 2 and 3, while right-to-left ones
 				// move only in state 2.
-				if( gc.gameState != 2 && gc.gameState != 3 ) break;
-				if( unitType == 2 ) {
+				if( gc.gameState != CONST.GSTATE_BATTLE && gc.gameState != CONST.GSTATE_CLEAR ) break;
+				if( unitType == CONST.MONTYPE_DEF ) {
 					if(frmIdx==1) moveX(SPEEDX);
 				}
 				else {
 					moveX(SPEEDX);
 				}
 			}
-			else if( dir == 1 ) {		// 우->좌
-				if(gc.gameState == 2) {
-					if(unitType == 2) {
+			else if( dir == CONST.DIR_LEFT ) {		// 우->좌
+				if(gc.gameState == CONST.GSTATE_BATTLE) {
+					if(unitType == CONST.MONTYPE_DEF) {
 						if(frmIdx==1) moveX(-SPEEDX);
 					}
 					else {
@@ -533,26 +533,26 @@ public class Monster {
 			}
 			break;
 			
-		case 2:			// Attack
+		case CONST.MSTATE_ATTACK:			// Attack
 			if( id == 45 ) {
 				moveY(CONST.TOWER_Y/5);
 			}
 			break;
 			
-		case 5:			// Back Move
-			if( dir == 0 ) {		// 좌->우
+		case CONST.MSTATE_BACK:			// Back Move
+			if( dir == CONST.DIR_RIGHT ) {		// 좌->우
 				moveX(SPEEDX*2);
 			}
-			else if( dir == 1 ) {		// 우->좌
+			else if( dir == CONST.DIR_LEFT ) {		// 우->좌
 				moveX(-SPEEDX*2);
 			}
 			break;
 			
-		case 7:
+		case CONST.MSTATE_DIE:
 			frmIdx = 0;
 			break;
 			
-		case 8:			// Stern
+		case CONST.MSTATE_STERN:			// Stern
 			sternCnt++;
 			if( sternCnt > 100 ) {
 				initStand();

@@ -128,7 +128,7 @@ public class Partner extends Monster {
     }
 
     @Override
-    public void create(int x, int y, byte state) {
+    public void create(int x, int y, byte tid) {
         this.bufIdx = -1;
         this.invin = false;
         this.getBufImg = false;
@@ -137,16 +137,16 @@ public class Partner extends Monster {
         // ids walk forward.
         if (this.id == 0) {
             this.dir_right = false;
-            this.initWalk((byte)1);
+            this.initWalk(CONST.DIR_LEFT);
         } else if (this.id != 17 && this.id != 75) {
-            this.initWalk((byte)0);
+            this.initWalk(CONST.DIR_RIGHT);
         } else {
             this.initStand();
         }
 
         // Gives a value from -20 to -40 in steps of 5, varied by stage counter and unit number.
         atkPoint = -20 - (this.gc.stateCnt + this.number) % 5 * 5;
-        super.create(x, y, state);
+        super.create(x, y, tid);
     }
 
     public void create(byte cur, int x, int y, boolean dir) {
@@ -193,26 +193,26 @@ public class Partner extends Monster {
         Partner hitUnit = this.gc.curHitPartner;
         // Counts the second-to-last frame as the end of an animation loop.
         this.endState = this.ar_frm[this.state].length - 2 == this.frmIdx;
-        if (this.state == 0) {
+        if (this.state == CONST.MSTATE_STAND) {
             if (this.endState) {
                 if (this.id == 5) {
                     // id 5 first checks behind itself using negated and swapped ranges. It turns
                     // back to attack if something is there, and otherwise checks forward.
                     this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, -this.range2, -this.range1);
                     if (this.disRange > this.range1) {
-                        this.setDir((byte)1);
+                        this.setDir(CONST.DIR_LEFT);
                         this.initAttack();
                     } else {
-                        this.setDir((byte)0);
+                        this.setDir(CONST.DIR_RIGHT);
                         this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, this.range1, this.range2);
                         if (this.disRange > this.range1) {
-                            if (this.unitType == 2) {
+                            if (this.unitType == CONST.MONTYPE_DEF) {
                                 this.initStand();
                             } else {
                                 this.initAttack();
                             }
                         } else if (!this.ani.unSeen) {
-                            this.initWalk((byte)0);
+                            this.initWalk(CONST.DIR_RIGHT);
                         }
                     }
                 } else if (this.id == 17) {
@@ -232,9 +232,9 @@ public class Partner extends Monster {
                             }
                         } else if (hitUnit.curHp < hitUnit.HP || hitUnit.fearFlag) {
                             if (hitUnit.getX() - this.getX() > 0) {
-                                this.initWalk((byte)0);
+                                this.initWalk(CONST.DIR_RIGHT);
                             } else {
-                                this.initWalk((byte)1);
+                                this.initWalk(CONST.DIR_LEFT);
                             }
                         }
                     } else if (this.disRange > this.range1) {
@@ -249,38 +249,38 @@ public class Partner extends Monster {
                         this.initWalk((byte)rand);
                         MCanvas.sndPlayer.playSound(39, false);
                     }
-                } else if (this.unitType != 4) {
+                } else if (this.unitType != CONST.MONTYPE_MINE) {
                     // id 19 measures distance from 20 pixels ahead of itself.
                     int dr = this.id == 19 ? this.getX() + 20 : this.getX();
                     this.disRange = this.gc.disChk(dr, (byte)0, this.id, this.range1, this.range2);
                     if (this.disRange > this.range1) {
-                        if (this.unitType != 2) {
+                        if (this.unitType != CONST.MONTYPE_DEF) {
                             this.initAttack();
                         }
                     } else if (!this.ani.unSeen) {
-                        this.initWalk((byte)0);
+                        this.initWalk(CONST.DIR_RIGHT);
                     }
                 }
 
                 // Restarts the stand loop whether or not the state changed above.
                 this.frmIdx = 0;
             }
-        } else if (this.state == 1) {
-            if (this.dir == 1) {
-                if (this.unitType == 0) {
+        } else if (this.state == CONST.MSTATE_WALK) {
+            if (this.dir == CONST.DIR_LEFT) {
+                if (this.unitType == CONST.MONTYPE_WORK) {
                     // unitType 0 gatherers walking back turn forward in game state 3, or once they
                     // are 360 units behind the own tower and not frightened.
-                    if (this.gc.gameState == 3) {
-                        this.setDir((byte)0);
+                    if (this.gc.gameState == CONST.GSTATE_CLEAR) {
+                        this.setDir(CONST.DIR_RIGHT);
                     } else if (this.getX() <= this.gc.myTowerX - MCanvas.ADT(360) && !this.fearFlag) {
-                        this.setDir((byte)0);
+                        this.setDir(CONST.DIR_RIGHT);
                     }
-                } else if (this.unitType == 6) {
+                } else if (this.unitType == CONST.MONTYPE_HEAL) {
                     if (hitUnit != null && hitUnit.live && Math.abs(hitUnit.getX() - this.getX()) < this.range2) {
                         if (hitUnit.getX() - this.getX() > 0) {
-                            this.setDir((byte)0);
+                            this.setDir(CONST.DIR_RIGHT);
                         } else {
-                            this.setDir((byte)1);
+                            this.setDir(CONST.DIR_LEFT);
                         }
 
                         this.initAttack();
@@ -289,19 +289,19 @@ public class Partner extends Monster {
                     if (this.disRange > this.range1) {
                         this.initAttack();
                     }
-                } else if (this.unitType == 4 && this.getX() <= this.gc.myTowerX) {
-                    this.setDir((byte)0);
+                } else if (this.unitType == CONST.MONTYPE_MINE && this.getX() <= this.gc.myTowerX) {
+                    this.setDir(CONST.DIR_RIGHT);
                 }
-            } else if (this.dir == 0) {
-                if (this.unitType == 0) {
-                    if (this.gc.gameState == 2 && this.getX() >= this.gc.myTowerX - MCanvas.ADT(30)) {
+            } else if (this.dir == CONST.DIR_RIGHT) {
+                if (this.unitType == CONST.MONTYPE_WORK) {
+                    if (this.gc.gameState == CONST.GSTATE_BATTLE && this.getX() >= this.gc.myTowerX - MCanvas.ADT(30)) {
                         // A gatherer that reaches the tower in state 2 delivers food and turns
                         // back.
                         this.gc.totMyFood += this.gc.MY_YIELD;
                         this.gc.popInt = true;
-                        this.setDir((byte)1);
+                        this.setDir(CONST.DIR_LEFT);
                     }
-                } else if (this.unitType == 6) {
+                } else if (this.unitType == CONST.MONTYPE_HEAL) {
                     this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, this.range1, this.range2);
                     if (this.disRange > this.range1) {
                         this.initAttack();
@@ -314,33 +314,33 @@ public class Partner extends Monster {
                     if (this.gc.curHitPartner != null && Math.abs(hitUnit.getX() - this.getX()) < this.range2 && hitUnit.curHp < hitUnit.HP) {
                         this.initAttack();
                     }
-                } else if (this.unitType == 4) {
+                } else if (this.unitType == CONST.MONTYPE_MINE) {
                     // In boss stages for game modes 0 and 3, miners turn a third of a screen width
                     // before the enemy tower.
                     if (this.gc.BOSS_STAGE) {
-                        if (this.gc.gameMode != 0 && this.gc.gameMode != 3) {
+                        if (this.gc.gameMode != CONST.GMODE_WAR && this.gc.gameMode != CONST.GMODE_REPLAY) {
                             if (this.getX() >= this.gc.enemyTowerX) {
-                                this.setDir((byte)1);
+                                this.setDir(CONST.DIR_LEFT);
                             }
                         } else if (this.getX() >= this.gc.enemyTowerX - MCanvas.ADT_W / 3) {
-                            this.setDir((byte)1);
+                            this.setDir(CONST.DIR_LEFT);
                         }
                     } else if (this.getX() >= this.gc.enemyTowerX) {
-                        this.setDir((byte)1);
+                        this.setDir(CONST.DIR_LEFT);
                     }
                 } else {
                     if (this.id == 5) {
                         this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, -this.range2, -this.range1);
                         if (this.disRange > this.range1) {
-                            if (this.gc.gameState == 2) {
-                                this.setDir((byte)1);
+                            if (this.gc.gameState == CONST.GSTATE_BATTLE) {
+                                this.setDir(CONST.DIR_LEFT);
                                 this.initAttack();
                             }
                         } else {
-                            this.setDir((byte)0);
+                            this.setDir(CONST.DIR_RIGHT);
                             this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, this.range1, this.range2);
-                            if (this.disRange > this.range1 && this.gc.gameState == 2) {
-                                if (this.unitType == 2) {
+                            if (this.disRange > this.range1 && this.gc.gameState == CONST.GSTATE_BATTLE) {
+                                if (this.unitType == CONST.MONTYPE_DEF) {
                                     this.initStand();
                                 } else {
                                     this.initAttack();
@@ -350,7 +350,7 @@ public class Partner extends Monster {
                     } else if (this.id != 75) {
                         this.disRange = this.gc.disChk(this.getX(), (byte)0, this.id, this.range1, this.range2);
                         if (this.disRange > this.range1) {
-                            if (this.unitType == 2) {
+                            if (this.unitType == CONST.MONTYPE_DEF) {
                                 this.initStand();
                             } else {
                                 this.initAttack();
@@ -377,9 +377,9 @@ public class Partner extends Monster {
                     }
                 }
             }
-        } else if (this.state == 2) {
+        } else if (this.state == CONST.MSTATE_ATTACK) {
             if (this.endState) {
-                if (this.unitType == 4) {
+                if (this.unitType == CONST.MONTYPE_MINE) {
                     if (this.id == 11) {
                         for(int i = 0; i < 3; ++i) {
                             // Fires only the first free missile out of three.
@@ -398,12 +398,12 @@ public class Partner extends Monster {
                 } else {
                     this.initStand();
                 }
-            } else if (this.unitType == 3) {
+            } else if (this.unitType == CONST.MONTYPE_MSL) {
                 if (this.frmIdx == this.atkFrm) {
                     // Fires at the attack frame, filling every free missile slot.
                     for(int i = 0; i < this.totMsl; ++i) {
                         if (!this.msl[i].live) {
-                            if (this.msl[i].type == 3) {
+                            if (this.msl[i].type == CONST.MSLTYPE_METEOR) {
                                 // Type 3 missiles are spread 120 apart around the target's
                                 // distance and start from random heights above the screen.
                                 this.msl[i].create(this.getX() - 200 + this.disRange / 2 + i * 120, -MMain.getRandomInt(5) * MCanvas.ADT(40), this.dir_right);
@@ -411,13 +411,13 @@ public class Partner extends Monster {
                                 this.msl[i].create(this.getX(), this.getY(), this.dir_right);
                             }
 
-                            if (this.msl[i].type == 1) {
+                            if (this.msl[i].type == CONST.MSLTYPE_BOMB) {
                                 this.msl[i].setDis(this.disRange + MCanvas.ADT(30));
                             }
                         }
                     }
                 }
-            } else if (this.unitType == 6) {
+            } else if (this.unitType == CONST.MONTYPE_HEAL) {
                 // Heals on every frame after atkFrm, restoring ATK/40 each frame. It also clears
                 // fear.
                 if (this.frmIdx > this.atkFrm) {
@@ -435,7 +435,7 @@ public class Partner extends Monster {
                 } else if (this.frmIdx == 1) {
                     this.eff[2].create(this.getX(), this.getY() - this.SIZE - 50);
                 }
-            } else if (this.unitType == 1) {
+            } else if (this.unitType == CONST.MONTYPE_HIT) {
                 if (this.frmIdx == this.atkFrm && this.gc.rectChk(this, null, this.range1, 50, (byte)0, this.curAtk)) {
                     if (this.id == 19) {
                         int r = MMain.getRandomInt(10);
@@ -472,7 +472,7 @@ public class Partner extends Monster {
                     }
                 }
             }
-        } else if (this.state == 7) {
+        } else if (this.state == CONST.MSTATE_DIE) {
             ++this.dieCnt;
             // Removed after about 10 dying ticks.
             if (this.dieCnt > 10) {

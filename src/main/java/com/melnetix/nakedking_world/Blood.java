@@ -43,7 +43,7 @@ public class Blood
 		{
 			smog = new Effect[3];
 			Bitmap effectimg = MMain.loadImage("ef0");
-			for(int i=0; i<smog.length; i++) smog[i] = new Effect(effectimg, (byte)0, (byte)0);
+			for(int i=0; i<smog.length; i++) smog[i] = new Effect(effectimg, (byte)0, CONST.EFF_TYPE_SMOG);
 			System.gc();
 		}
 	}

@@ -86,13 +86,13 @@ public class Building {
 		DEF = bldData[2];
 		
 		// 사령부 일경우
-		if(type == 0){
-			if(own == 1) {
+		if(type == CONST.BLDTYPE_CENTER){
+			if(own == CONST.BLDOWN_MY) {
 				// HP grows by 5000 per build step; step 2 gives 25000.
-				curHP = HP = 15000 + 5000*MMain.BUILD_STEP;
+				curHP = HP = CONST.CENTER_HP + CONST.CENTER_HPADD*MMain.BUILD_STEP;
 				crtImg = MMain.loadImage("ef17");
 			} else {
-				curHP = HP = 15000 + 5000*gc.actNo; // 사령부가 관문에 따라 HP 증가
+				curHP = HP = CONST.CENTER_HP + CONST.CENTER_HPADD*gc.actNo; // 사령부가 관문에 따라 HP 증가
 				crtImg = MMain.loadImage("ef18");
 			} 
 			// ar_crtEffXY holds 10 x,y pairs, so a type 0 building needs buildId 0 to 9.
@@ -100,34 +100,34 @@ public class Building {
 			crtEffY = -buildH + MCanvas.getAdtVal(ar_crtEffXY[buildId*2+1]);
 		} 
 		// 비행체 생산 타워 일 경우
-		else if(type == 1) {
+		else if(type == CONST.BLDTYPE_GRAVE) {
 			crtImg = MMain.loadImage("ef32");
 			crtEffX = 0; 
 			crtEffY = -buildH;
-			HP = 5000;
+			HP = CONST.GRAVE_HP;
 			curHP = HP;
 		} 
 		// 야전사령부 일 경우
-		else if(type == 5) {
+		else if(type == CONST.BLDTYPE_GATE) {
 			crtImg = MMain.loadImage("ef34");
 			crtEffX = 0; 
 			crtEffY = -buildH;
-			HP = 50000;
+			HP = CONST.GATE_HP;
 			curHP = HP;
 		}
 		// 정찰타워일 경우
-		else if(type == 3){
-			HP = 5000;
+		else if(type == CONST.BLDTYPE_BUNKER){
+			HP = CONST.BUNKER_HP;
 			curHP = HP;
 		} 
 		// 적 병영일 경우
-		else if(type == 2) {
-			HP = 8000;
+		else if(type == CONST.BLDTYPE_TOWER) {
+			HP = CONST.TOWER_HP;
 			curHP = HP;	
 		}
 		// 적 항공기 방어타워
-		else if(type == 4) {
-			HP = 10000;
+		else if(type == CONST.BLDTYPE_TOWER2) {
+			HP = CONST.TOWER2_HP;
 			curHP = HP;	
 		}
 		totLimit = 0;
@@ -148,29 +148,29 @@ public class Building {
 		// 연기 발생 간격
 		smokeGap = -1;
 		
-		for(int i=0; i<TOT_SMOKE; i++) smoke[i] = new Effect(MMain.loadImage("ef20"), (byte)20, (byte)0);
-		for(int i=0; i<TOT_SMOKE; i++) fireEff[i] =  new Effect(MMain.loadImage("ef5"), (byte)5, (byte)5);
+		for(int i=0; i<TOT_SMOKE; i++) smoke[i] = new Effect(MMain.loadImage("ef20"), (byte)20, CONST.EFF_TYPE_SMOG);
+		for(int i=0; i<TOT_SMOKE; i++) fireEff[i] =  new Effect(MMain.loadImage("ef5"), (byte)5, CONST.EFF_TYPE_HIT);
 
 		sprite = null;
 		System.gc();
 		int rand = MMain.getRandomInt(5);
 		// 폭발 이펙트
-		if(type == 0 || type == 5) {
-			boomEff =  new Effect(MMain.loadImage("ef6"), (byte)6, (byte)9);			
-		} else if(type == 2){
+		if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE) {
+			boomEff =  new Effect(MMain.loadImage("ef6"), (byte)6, CONST.EFF_TYPE_BOOM);			
+		} else if(type == CONST.BLDTYPE_TOWER){
 			fireGap = 20 - gc.warStage / 5 + rand; // 적 병영 타워 발사 간격
-			boomEff =  new Effect(MMain.loadImage("ef22"), (byte)22, (byte)9);
-			shootEff = new Effect(MMain.loadImage("ef31"), (byte)31, (byte)8); // 발사 이펙트
+			boomEff =  new Effect(MMain.loadImage("ef22"), (byte)22, CONST.EFF_TYPE_BOOM);
+			shootEff = new Effect(MMain.loadImage("ef31"), (byte)31, CONST.EFF_TYPE_FIRE); // 발사 이펙트
 						
 			range1 = MCanvas.ADT(300); 
 			// bldData[5] picks the range in steps of 100 before ADT scaling.
 			range2 = MCanvas.ADT(bldData[5] * 100); // 사정거리 - 소 중 대
-		} else if(type == 4){
+		} else if(type == CONST.BLDTYPE_TOWER2){
 			fireGap = rand / 2 + 5; // 적 방어 항공 타워 미사일 발사 간격
-			boomEff =  new Effect(MMain.loadImage("ef22"), (byte)22, (byte)9);
+			boomEff =  new Effect(MMain.loadImage("ef22"), (byte)22, CONST.EFF_TYPE_BOOM);
 			range1 = MCanvas.ADT(200); 
 			range2 = MCanvas.ADT(bldData[5] * 100); // 사정거리 - 소 중 대
-		} else if(type == 1) {
+		} else if(type == CONST.BLDTYPE_GRAVE) {
 			graveCrtCnt = 0;
 			if(gc.actNo == 3) {
 				// Production speeds up with the stage. At actNo 3 and warStage 45 the gap is 600 -
@@ -184,12 +184,12 @@ public class Building {
 				fireGap = 400; // 비행체 생산 간격
 				graveOpenTime = rand * 2 + 30;	
 			}
-			boomEff =  new Effect(MMain.loadImage("ef24"), (byte)24, (byte)9);
-		} else if(type == 3) {
-			boomEff =  new Effect(MMain.loadImage("ef27"), (byte)27, (byte)9);
+			boomEff =  new Effect(MMain.loadImage("ef24"), (byte)24, CONST.EFF_TYPE_BOOM);
+		} else if(type == CONST.BLDTYPE_BUNKER) {
+			boomEff =  new Effect(MMain.loadImage("ef27"), (byte)27, CONST.EFF_TYPE_BOOM);
 		}
 		
-		vibType = (byte)-1; // 안흔들림
+		vibType = CONST.VIB_NONE; // 안흔들림
 	}
 	
 	public void createMsl(Sprite [] spr, byte []arHitData, int []mvY, Bitmap []arMslImg){
@@ -215,11 +215,11 @@ public class Building {
 				createChip(3);
 				createFire(buildX, buildY - buildH / 2);
 			}
-			if(type == 0 || type == 5) {
+			if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE) {
 				GameCanvas.sndPlayer.playSound(8, false);
 				vibType = 2;
 			} else {
-				if(type == 3) gc.setUnitSeen(own);
+				if(type == CONST.BLDTYPE_BUNKER) gc.setUnitSeen(own);
 				GameCanvas.sndPlayer.playSound(23, false);
 			}
 			
@@ -240,7 +240,7 @@ public class Building {
 						createChip(1);
 						
 						// 비상이야!!!
-						if(own == 2 && (type == 0 || type == 5) && !gc.emergency) {
+						if(own == CONST.BLDOWN_ENEMY && (type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE) && !gc.emergency) {
 							gc.emergency = true;
 						}
 					} 
@@ -250,9 +250,9 @@ public class Building {
 				} else {
 					smokeGap = -1;
 				}
-				if(type == 0 || type == 5) {
+				if(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE) {
 					// 아군 벙커 건물 체력 닳았어
-					if(own == 1) gc.myBldHitCnt = 1;
+					if(own == CONST.BLDOWN_MY) gc.myBldHitCnt = 1;
 					else gc.enemyBldHitCnt = 1;
 				}
 			}
@@ -264,8 +264,8 @@ public class Building {
 		}
 	}
 
-	public void createChip(int bx){
-		for(int i=0; i<bx; i++){
+	public void createChip(int cnt){
+		for(int i=0; i<cnt; i++){
 			int idx = MMain.getRandomInt(5) % 3;
 			if(!chip[idx].live){
 				chip[idx].create(buildX, CONST.TOWER_Y - buildH/2, (byte)0, (byte)i);
@@ -298,7 +298,7 @@ public class Building {
 		
 		// The upgrade refills HP to the full new maximum, using the same formula as the
 		// constructor.
-		HP = MMain.BUILD_STEP * 5000 + 15000; 
+		HP = MMain.BUILD_STEP * CONST.CENTER_HPADD + CONST.CENTER_HP; 
 		curHP = HP;
 	}
 	
@@ -312,7 +312,7 @@ public class Building {
 
 		frmCnt++;		
 		// 발사 타워 발사 거리 체크
-		if(type == 2 || type == 4){
+		if(type == CONST.BLDTYPE_TOWER || type == CONST.BLDTYPE_TOWER2){
 			// fireGap must be nonzero for this modulo. For type 2 with warStage 40 and rand 3, the
 			// gap is 20 - 8 + 3 = 15 frames. For type 4, the gap is rand/2 + 5, which gives 5 to 7
 			// frames.
@@ -340,7 +340,7 @@ public class Building {
 			}		
 		}
 		// 적 비행기 생산 효과
-		else if(type == 1) {
+		else if(type == CONST.BLDTYPE_GRAVE) {
 			// The grave opens 15 ticks before each production period ends. With graveOpenTime 36
 			// it opens at spendTime 21, 57, and so on. graveOpenCnt == 0 keeps an animation
 			// already running from restarting.
@@ -375,7 +375,7 @@ public class Building {
 			fireCnt++;
 			// Ordinary buildings burn for 10 frames before exploding, and command buildings burn
 			// for 41. Fire bursts come every 3 frames and every 5 frames respectively.
-			if(!(type == 0 || type == 5)) {
+			if(!(type == CONST.BLDTYPE_CENTER || type == CONST.BLDTYPE_GATE)) {
 				if(fireCnt == 10) {
 					live = false; 
 					fireCnt = 0;
@@ -386,7 +386,7 @@ public class Building {
 				
 					for(int j=0; j<TOT_SMOKE; j++) smoke[j].live = false;
 					
-					if(gc.warStage == 20 && type == 2) GameCanvas.setKingHelp(5);
+					if(gc.warStage == 20 && type == CONST.BLDTYPE_TOWER) GameCanvas.setKingHelp(5);
 					
 				} else {
 					createChip(1);
@@ -407,12 +407,12 @@ public class Building {
 					
 					boomEff.create(buildX, buildY);				
 					
-					if(own == 2) {
+					if(own == CONST.BLDOWN_ENEMY) {
 						// The enemy command building ends the round, in the dungeon only where no boss
 						// does. Losing our own always does.
-						if(gc.gameMode == 0 || gc.gameMode == 3 || !gc.BOSS_STAGE) gc.initState((byte)3);
-					} else if(own == 1) {
-						gc.initState((byte)6);
+						if(gc.gameMode == CONST.GMODE_WAR || gc.gameMode == CONST.GMODE_REPLAY || !gc.BOSS_STAGE) gc.initState(CONST.GSTATE_CLEAR);
+					} else if(own == CONST.BLDOWN_MY) {
+						gc.initState(CONST.GSTATE_GAMEOVER);
 					}
 					
 					for(int i=0; i<TOT_SMOKE; i++) smoke[i].live = false;
@@ -435,13 +435,13 @@ public class Building {
 		}
 		
 		// 흔들 값 증가
-		if(vibType != -1) {
+		if(vibType != CONST.VIB_NONE) {
 			vibCnt++;
 			if(vibType < 3) {
 				// Each ar_vib row holds x,y pairs, so the shake lasts length/2 frames; the normal
 				// row gives 4 frames. Resetting here keeps draw's vibCnt*2 index inside the row.
 				if(vibCnt >= ar_vib[vibType].length/2) {
-					vibType = -1;
+					vibType = CONST.VIB_NONE;
 					vibCnt = 0;
 				}	
 			}				
@@ -450,7 +450,7 @@ public class Building {
 	
 	public void draw(Canvas canvas){
 		try {
-			if(vibType != -1) {
+			if(vibType != CONST.VIB_NONE) {
 				// 타격 당했음 
 				if(vibType < 3) {		
 					vibX = ar_vib[vibType][vibCnt*2];
@@ -459,7 +459,7 @@ public class Building {
 			}
 			
 			// 효과를 먼저 그린다. 
-			if(type == 1) {
+			if(type == CONST.BLDTYPE_GRAVE) {
 				// graveOpenCnt advances in draw, not in Run. The counter therefore follows drawn
 				// frames.
 				if(graveOpenCnt > 0) {
@@ -474,8 +474,8 @@ public class Building {
 					if(graveOpenCnt > 20) trans = 150 - (graveOpenCnt - 20) * 18;
 
 					if(crtImg != null){
-						int dips = buildX + crtEffX;
-						MDraw.drawScaleImageB(canvas, dips + vibX, buildY - 100, crtImg, scale, trans);						
+						int effX = buildX + crtEffX;
+						MDraw.drawScaleImageB(canvas, effX + vibX, buildY - 100, crtImg, scale, trans);						
 					}		
 					
 					graveOpenCnt++;
@@ -490,7 +490,7 @@ public class Building {
 			
 			MDraw.drawScaleImage(canvas, buildX+vibX, buildY+vibY, buildImg, 1, 0, 2);
 			
-			if(type == 5) {								
+			if(type == CONST.BLDTYPE_GATE) {								
 				if(graveOpenCnt > 0) {
 					// 올라오고 있다.
 					graveOpenCnt++;
@@ -507,8 +507,8 @@ public class Building {
 					int trans = 250 - graveOpenCnt * 8;
 
 					if(crtImg != null){
-						int dips = buildX - 20;
-						MDraw.drawScaleImageB(canvas, dips + vibX, buildY, crtImg, scale, trans);
+						int effX = buildX - 20;
+						MDraw.drawScaleImageB(canvas, effX + vibX, buildY, crtImg, scale, trans);
 					}		
 			
 					// 초기화
@@ -516,14 +516,14 @@ public class Building {
 				}						
 			}
 			
-			if(type == 0 && onCrt){
+			if(type == CONST.BLDTYPE_CENTER && onCrt){
 				// The alpha ramps 0, 50, ... over each 10-frame cycle and is capped at 250 from
 				// step 5 on.
-				int dips = frmCnt % 10 * 50 > 250 ? 250 : frmCnt % 10 * 50 ;
-				if(crtImg != null) MDraw.drawImage(canvas, buildX + vibX, buildY - 70 + vibY, crtImg, 0, 0, dips);
+				int alpha = frmCnt % 10 * 50 > 250 ? 250 : frmCnt % 10 * 50 ;
+				if(crtImg != null) MDraw.drawImage(canvas, buildX + vibX, buildY - 70 + vibY, crtImg, 0, 0, alpha);
 			}		
 				
-			if(type != 0 && type != 5) { 
+			if(type != CONST.BLDTYPE_CENTER && type != CONST.BLDTYPE_GATE) { 
 				// 체력
 				MDraw.drawStat(canvas, buildX - gc.uiImg[6].getScaledWidth(canvas) / 3, 
 					buildY - buildH - MCanvas.ADT(50), gc.uiImg[24], gc.uiImg[25], 

@@ -69,7 +69,7 @@ public class Item {
 	}
 	
 	public void Run() {
-		int t_type;
+		int t_cnt;
 		
 		// Frames wrap to 0 after the last one, so image must hold at least one bitmap.
 		curFrm = (curFrm < totFrm-1) ? curFrm+1 : 0;
@@ -80,20 +80,20 @@ public class Item {
 			moveY(movePix[frmCnt]);
 		else {
 			setLive(false);
-			if (gc.gameMode == 1 || gc.gameMode == 3) {
-				if (type == 4)
-					t_type = 2;
+			if (gc.gameMode == CONST.GMODE_SURVIVAL || gc.gameMode == CONST.GMODE_REPLAY) {
+				if (type == CONST.ITEM_MONEY)
+					t_cnt = 2;
 				else
-					t_type = 1;
+					t_cnt = 1;
 			} else {
-				if (type == 4)
-					t_type = 5;
+				if (type == CONST.ITEM_MONEY)
+					t_cnt = 5;
 				else
-					t_type = 1;
+					t_cnt = 1;
 			}
 			// Type 4 maps to reward 2 in game modes 1 and 3 and to reward 5 otherwise; every other
 			// type gives 1.
-			gc.addItem(type, t_type);
+			gc.addItem(type, t_cnt);
 		}
 		frmCnt++;
 	}

@@ -74,7 +74,7 @@ public class Missile {
 		
 		// SET EFFECT
 		if (atk > 0) {
-			if (type == 2)
+			if (type == CONST.MSLTYPE_MAGIC)
 				power = atk/2;
 			else
 				power = atk;
@@ -88,17 +88,17 @@ public class Missile {
 		if (effSmog >= 0) {
 			Bitmap ba = MMain.loadImage("ef"+Integer.toString(effSmog));
 			for (int i=0; i<3; i++) {
-				eff[i] = new Effect(ba, effSmog, (byte)0);
+				eff[i] = new Effect(ba, effSmog, CONST.EFF_TYPE_SMOG);
 			}
 			
 			// Smog puffs spawn every effCrtTime frames: 8 for types 7 and 9, 20 for type 8, 2 for
 			// type 0, and 3 for the rest.
-			if (type == 7 || type == 9)
+			if (type == CONST.MSLTYPE_FEAR || type == CONST.MSLTYPE_FEAR2)
 				effCrtTime = 8;
-			else if (type == 8)
+			else if (type == CONST.MSLTYPE_NUCLEAR)
 				effCrtTime = 20;
 			else {
-				if (type == 0)
+				if (type == CONST.MSLTYPE_SHOT)
 					effCrtTime = 2;
 				else
 					effCrtTime = 3;
@@ -111,7 +111,7 @@ public class Missile {
 		
 		if (effFire >= 0) {
 			Bitmap ba = MMain.loadImage("ef"+Integer.toString(effFire));
-			eff[totEff-1] = new Effect(ba, effFire, (byte)9);
+			eff[totEff-1] = new Effect(ba, effFire, CONST.EFF_TYPE_BOOM);
 		}
 		
 		blood = null;
@@ -138,7 +138,7 @@ public class Missile {
 		ani.setY(mslY);
 		ani.setFrame(0);
 		dir_right = dir;
-		if (sndIdx >= 0 && type != 3) GameCanvas.sndPlayer.playSound(sndIdx, false);
+		if (sndIdx >= 0 && type != CONST.MSLTYPE_METEOR) GameCanvas.sndPlayer.playSound(sndIdx, false);
 	}
 	
 	public void createEff(int type) {
@@ -182,9 +182,9 @@ public class Missile {
 		speedX = dist/ar_mvY.length;
 	}
 	
-	public void setDis2(int dist, int dir) {
+	public void setDis2(int dist, int height) {
 		// Integer division: throws if dist is smaller than speedX or speedX is 0.
-		speedY = (data[6]*2 + dir)/(dist/speedX);
+		speedY = (data[6]*2 + height)/(dist/speedX);
 	}
 	
 	public void createChip(int max) {
@@ -200,7 +200,7 @@ public class Missile {
 	}
 	
 	public void Run() {
-		if (type == 1 || type == 10) {
+		if (type == CONST.MSLTYPE_BOMB || type == CONST.MSLTYPE_EGG) {
 			// Arc missiles stop at the last ar_mvY entry, so ar_mvY[frmCnt] below stays in range.
 			if (frmCnt < ar_mvY.length-1)
 				frmCnt++;
@@ -213,7 +213,7 @@ public class Missile {
 		
 		Partner p = gc.curHitPartner;
 
-		if (type == 0 || type == 7 || type == 9 || type == 13) {
+		if (type == CONST.MSLTYPE_SHOT || type == CONST.MSLTYPE_FEAR || type == CONST.MSLTYPE_FEAR2 || type == CONST.MSLTYPE_METEOR2) {
 			if (gc.rectChk(null, this, 30, 100, own, power)) {
 				setLive(false);
 				if (blood != null)
@@ -221,7 +221,7 @@ public class Missile {
 				if (effFire >= 0)
 					createEff(1);
 			} 
-		} else if (type == 6) {
+		} else if (type == CONST.MSLTYPE_SHOT2) {
 			MuvY(speedY);
 			if (getY() >= CONST.TOWER_Y + MCanvas.ADT(50)) {
 				gc.rectChk(null, this, 20, 70, own, power);
@@ -235,25 +235,25 @@ public class Missile {
 					createChip(3);
 				setLive(false);
 			}
-		} else if (type == 12) {
+		} else if (type == CONST.MSLTYPE_SHOT3) {
 			if (gc.rectChk(null, this, 15, 100, own, power)) {
 				createChip(3);
 				createEff(1);
 				GameCanvas.sndPlayer.playSound(23, false);
 				setLive(false);
 			}
-		} else if (type == 14) {
+		} else if (type == CONST.MSLTYPE_MUTANT) {
 			if (gc.rectChk(null, this, -20, 100, own, power)) {
 				createEff(1);
 				setLive(false);
 			}
-		} else if (type == 2) {
+		} else if (type == CONST.MSLTYPE_MAGIC) {
 			if (gc.rectChk(null, this, 10, 100, own, power)) {
 				if (blood != null)
 					createChip(1);
 				hitCnt++;
 				// Hitting a partner of unitType 2 finishes the piercing shot at once.
-				if (own == 3 && p != null && p.unitType == 2) hitCnt = 5;
+				if (own == 3 && p != null && p.unitType == CONST.MONTYPE_DEF) hitCnt = 5;
 				GameCanvas.sndPlayer.playSound(23, false);
 			}
 			// Type 2 pierces up to five hits or dies when it passes either tower.
@@ -265,7 +265,7 @@ public class Missile {
 				else if (getX() < gc.myTowerX)
 					setLive(false);
 			}
-		} else if (type == 4) {
+		} else if (type == CONST.MSLTYPE_MINE) {
 			if (bombCnt == 0) {
 				// The first contact arms the bomb with zero damage; damage is dealt only when it
 				// explodes.
@@ -282,15 +282,15 @@ public class Missile {
 					gc.rectChk(null, this, MCanvas.ADT(150), MCanvas.ADT(50), own, power);
 					createChip(3);
 					createEff(1);
-					int t_tmpV = (power/20 > 3) ? 3 : power/20;
-					gc.setVib((byte)(t_tmpV));
+					int t_vib = (power/20 > 3) ? 3 : power/20;
+					gc.setVib((byte)(t_vib));
 					MMain.vibration(150);
 					setLive(false);
 					GameCanvas.sndPlayer.playSound(23, false);
 					bombCnt = 0;
 				}
 			}
-		} else if (type == 1 || type == 10) {
+		} else if (type == CONST.MSLTYPE_BOMB || type == CONST.MSLTYPE_EGG) {
 			speedY = MCanvas.ADT(ar_mvY[frmCnt]);
 			MuvY(speedY);
 			// Only the falling part of the arc can land, so a shot that starts below the ground
@@ -299,18 +299,18 @@ public class Missile {
 				createChip(3);
 				if (effFire >= 0)
 					createEff(1);
-				int t_tmpV = (power/20 > 3) ? 3 : power/20;
+				int t_vib = (power/20 > 3) ? 3 : power/20;
 				gc.setVib((byte)1);
 				setLive(false);
-				if (type == 1) {
+				if (type == CONST.MSLTYPE_BOMB) {
 					gc.rectChk(null, this, 80, 100, own, power);
 					GameCanvas.sndPlayer.playSound(23, false);
-				} else if (type == 10) {
+				} else if (type == CONST.MSLTYPE_EGG) {
 					// Type 10 spawns an enemy where it lands instead of dealing damage.
 					gc.createEnemy((byte)58, -1, getX(), CONST.TOWER_Y+MCanvas.ADT(20), (byte)-1);
 				}
 			}
-		} else if (type == 5) {
+		} else if (type == CONST.MSLTYPE_BOMB2) {
 			if (getY() >= CONST.TOWER_Y + MCanvas.ADT(30)) {
 				gc.rectChk(null, this, 80, 70, own, power);
 				if (blood != null)
@@ -321,7 +321,7 @@ public class Missile {
 			} else {
 				MuvY(speedY);
 			}
-		} else if (type == 8) {
+		} else if (type == CONST.MSLTYPE_NUCLEAR) {
 			if (getY() >= CONST.TOWER_Y) {
 				gc.rectChk(null, this, MCanvas.ADT(300), MCanvas.ADT(800), own, power);
 				createChip(3);
@@ -333,7 +333,7 @@ public class Missile {
 			} else {
 				MuvY(MCanvas.ADT(10));
 			}
-		} else if (type == 3) {
+		} else if (type == CONST.MSLTYPE_METEOR) {
 			if (getY() > CONST.TOWER_Y) {
 				gc.rectChk(null, this, MCanvas.ADT(60), MCanvas.ADT(50), own, power);
 				createChip(3);

@@ -500,7 +500,7 @@ public class GameCanvas extends MCanvas {
 		gameMode = mode;
 		// Modes 2 and 4 use dungeon stages; all others use war stages, and initEnter reads maps
 		// the same way.
-		if( gameMode != 2 && gameMode != 4 )
+		if( gameMode != CONST.GMODE_DUNGEON && gameMode != CONST.GMODE_REPLAY2 )
 			warStage = stage;
 		else 
 			dungeonStage = stage;
@@ -536,7 +536,7 @@ public class GameCanvas extends MCanvas {
 					if( monId > 0 ) lastUnitBox++; 
 		}
 		
-		if( gameMode == 0 ) 
+		if( gameMode == CONST.GMODE_WAR ) 
 			level_mode = 1;
 		else
 			level_mode = 2;
@@ -564,18 +564,18 @@ public class GameCanvas extends MCanvas {
 		uiImg = MMain.loadImages(RES.idUi_ui);
 
 
-		item = new Item[5];
+		item = new Item[CONST.TOT_ITEM];
 		// each item entry takes three values; the first is its frame count
 		for (int i = 0; i < item.length; i++)
 			item[i] = new Item( this , MMain.loadImages(RES.idItem[i], 0, ar_itemData[i*3]) );
 
 		//wisp
 		Bitmap [] img = MMain.loadImages(RES.idEf,26,3);
-		effWisp = new Effect[16];
+		effWisp = new Effect[CONST.TOT_WISP];
 		
 		for (int i = 0; i < effWisp.length; i++) {
 			// Sixteen wisps share three frames in turn.
-			effWisp[i]= new Effect( img[i%3] , (byte) 26, (byte) 10  ); 
+			effWisp[i]= new Effect( img[i%3] , (byte) 26, CONST.EFF_TYPE_WISP2  ); 
 			}
 		
 		System.gc();
@@ -589,23 +589,23 @@ public class GameCanvas extends MCanvas {
 		mslBufCnt = 0;
 		pBufCnt = 0;
 		eBufCnt = 0;
-		sprMslBuf = new Sprite[15][];
+		sprMslBuf = new Sprite[CONST.TOT_MSLBUF][];
 		// Each slot table has one entry per sprite buffer, and -1 marks a free slot.
 		arMslBuf = new byte[ sprMslBuf.length ];
 		for( int i=0 ; i<arMslBuf.length ; i++) arMslBuf[i] = -1;
 		
-		sprPBuf = new Sprite[6][];
+		sprPBuf = new Sprite[CONST.TOT_PARTNERBUF][];
 		arPBuf =  new byte[ sprPBuf.length ];
 		for( int i=0 ; i<arPBuf.length ; i++) arPBuf[i] = -1;
 
-		sprEBuf = new Sprite[20][];
+		sprEBuf = new Sprite[CONST.TOT_ENEMYBUF][];
 		arEBuf = new byte[ sprEBuf.length ];
 		for( int i=0 ; i<arEBuf.length ; i++) arEBuf[i] = -1;
 		
 	}
 	
 	protected void initEnter(){
-		gameState = 0;
+		gameState = CONST.GSTATE_ENTER;
 		sndPlayer.stop();
 		enterCnt = 0;
 		maxMon = 0;
@@ -640,8 +640,8 @@ public class GameCanvas extends MCanvas {
 		
 		for(int i=0;i<coolCnt.length;i++) coolCnt[i] = 0;
 
-		vibType = -1;
-		if( gameMode != 2 && gameMode != 4 )
+		vibType = CONST.VIB_NONE;
+		if( gameMode != CONST.GMODE_DUNGEON && gameMode != CONST.GMODE_REPLAY2 )
 			stageData = MMain.getMapData( warStage , 0 );
 		else
 			stageData = MMain.getMapData( dungeonStage , 1 );
@@ -663,8 +663,8 @@ public class GameCanvas extends MCanvas {
 		
 		
 		// Room for 100 enemies and 100 partners per battle.
-		enemy = new Enemy[500/5];
-		partner = new Partner[500/5];
+		enemy = new Enemy[CONST.MAX_ENEMY];
+		partner = new Partner[CONST.MAX_PARTNER];
 		
 		LoadBg();
 		
@@ -730,11 +730,11 @@ public class GameCanvas extends MCanvas {
 				
 				building[totBuild++] = new Building(this, towerImg, b, xx, chipImg, (byte) bldId);
 				towerImg = null;
-				int ttId = b[4];
+				int mslId = b[4];
 				
-				if( ttId >= 0 ){
-					sprite = getMslBufSprite((byte) 0, ttId);
-					building[totBuild-1].createMsl(sprite, ar_mslData[ttId], ar_mslMvY[ttId], getChip(ar_mslData[ttId][4]));
+				if( mslId >= 0 ){
+					sprite = getMslBufSprite(CONST.SPRTYPE_MSL, mslId);
+					building[totBuild-1].createMsl(sprite, ar_mslData[mslId], ar_mslMvY[mslId], getChip(ar_mslData[mslId][4]));
 				}
 				
 			}
@@ -747,7 +747,7 @@ public class GameCanvas extends MCanvas {
 		
 		dlgEnd = true;
 		
-		if(gameMode != 2 && gameMode != 4){ 
+		if(gameMode != CONST.GMODE_DUNGEON && gameMode != CONST.GMODE_REPLAY2){ 
 			// War boss stages are 9, 24, 39 and so on, every 15 from 9. The observer point moves
 			// back by a third of the screen so the boss intro is in view.
 			if( (warStage - 9) % 15 == 0 ){
@@ -755,7 +755,7 @@ public class GameCanvas extends MCanvas {
 
 				curObserbX -= ADT_W / 3;
 				charBossDlg = strBossDlg[ actNo ].toCharArray();
-				createBoss( (byte) ar_BOSS_STAGE[ actNo*2 + 1 ], actNo);
+				createBoss( ar_BOSS_STAGE[ actNo*2 + 1 ], actNo);
 			}
 			
 		}else if( (dungeonStage+1) % 5 == 0 ){
@@ -791,15 +791,12 @@ public class GameCanvas extends MCanvas {
 				if( md == 45){
 					createEnemy(md,md+5-21, enemyTowerX +  gap * (i+1) + MMain.getRandomInt(5) * 10, adtY, (byte)-1);
 				}else if( md == 40){
-					int buildY = CONST.TOWER_Y;
-					
 					// Type 40 is placed beyond the enemy tower, three screen widths apart per
 					// index, with a random pull-back of 0 to 40 in steps of 10.
-					createEnemy(md,md+5-21,   enemyTowerX  + ADT_W*3 * (i+1) - MMain.getRandomInt(5) * 10,  buildY + i%5 * 3,  (byte)-1);
+					createEnemy(md,md+5-21,   enemyTowerX  + ADT_W*3 * (i+1) - MMain.getRandomInt(5) * 10,  CONST.TOWER_Y + i%5 * 3,  (byte)-1);
 					
 				}else {
-					int buildY = CONST.TOWER_Y;
-					createEnemy(md , md+5-21,   myTowerX  +  gap * (i+1) + MMain.getRandomInt(5) * 10,  buildY + i%5 * 3,  (byte)-1);
+					createEnemy(md , md+5-21,   myTowerX  +  gap * (i+1) + MMain.getRandomInt(5) * 10,  CONST.TOWER_Y + i%5 * 3,  (byte)-1);
 				}
 			}
 
@@ -811,9 +808,9 @@ public class GameCanvas extends MCanvas {
 	}
 	
 	protected void initSelectUnit(){
-		gameState = 1;
+		gameState = CONST.GSTATE_SELECT;
 		
-		selState = 0;
+		selState = CONST.SELSTATE_UNIT;
 		itemState = 0;
 		strInfoId = 0;
 		pdorY = -ADT_H;
@@ -850,7 +847,7 @@ public class GameCanvas extends MCanvas {
 		lookUnit();
 		
 		// enough castle experience for the next build step
-		if(  buildExp >=  buildStep * 100 + 150  ) {
+		if(  buildExp >=  buildStep * CONST.BLDUP_EXP_ADD + CONST.BLDUP_EXP_BASE  ) {
 			// The step-0 tutorial is shown only while its flag is still zero.
 			if( buildStep == 0 &&  MMain.tutorialFlag[ 7 ] == 0) {
 				setTutorial(7);
@@ -941,7 +938,7 @@ public class GameCanvas extends MCanvas {
 
 	protected void initBattle()
 	{
-		gameState=2;
+		gameState=CONST.GSTATE_BATTLE;
 		// Both yields and the partner cap grow linearly with buildStep; at buildStep 2 the yield
 		// is 24 and the cap is 22. initMenuTower repeats these formulas, so the two must stay in
 		// step.
@@ -986,9 +983,9 @@ public class GameCanvas extends MCanvas {
 		{
 			// loadImages receives a copy of partnerId, so the id array the loader is given is
 			// separate from the one kept on this object.
-			byte[] val_a=new byte[partnerId.length];
-			System.arraycopy(partnerId, 0, val_a, 0, val_a.length);
-			faceImg=MMain.loadImages(RES.idMc, val_a);
+			byte[] faceIds=new byte[partnerId.length];
+			System.arraycopy(partnerId, 0, faceIds, 0, faceIds.length);
+			faceImg=MMain.loadImages(RES.idMc, faceIds);
 		}		
 		
 		//초기화..
@@ -1013,7 +1010,7 @@ public class GameCanvas extends MCanvas {
 		
 		// Outside modes 0 and 3 the unit is 12 to 15. In modes 0 and 3 it climbs one step per ten
 		// stages; warStage 45 with a roll of 2 gives 3+2+4 = 9, and stages above 69 use 10 to 13.
-		if(gameMode!=0 && gameMode!=3) unit=(byte)(12+val);
+		if(gameMode!=CONST.GMODE_WAR && gameMode!=CONST.GMODE_REPLAY) unit=(byte)(12+val);
 		else {
 			if(warStage>69) unit=(byte)(10+val);
 			else unit=(byte)(3+val+(warStage/10));
@@ -1024,17 +1021,17 @@ public class GameCanvas extends MCanvas {
 		// i still holds setItemIdx.length here
 		createEnemy((byte)21, 5, enemyTowerX-ar_unitLoc[21], CONST.TOWER_Y+(4*(i%5)), (byte)-1);		
 		
-		if(gameMode==0){
+		if(gameMode==CONST.GMODE_WAR){
 			if(BOSS_STAGE) {
 				takeImg=MMain.loadImage(RES.idKitem[actNo]); boundY=0;
 			}
 			else{
-				int val_1=stageData[4];
-				if(val_1>0){ 
-					takeImg=MMain.loadImage(RES.idMc[val_1]);
+				int takeUnitId=stageData[4];
+				if(takeUnitId>0){ 
+					takeImg=MMain.loadImage(RES.idMc[takeUnitId]);
 					// str_unitHelp is indexed by unit id minus one, so stageData[4] must be at
 					// least 1 here; 0 means the stage gives no unit.
-					charUnitHelp=str_unitHelp[val_1-1].toCharArray();
+					charUnitHelp=str_unitHelp[takeUnitId-1].toCharArray();
 					boundY=0;
 				}
 			}
@@ -1050,7 +1047,7 @@ public class GameCanvas extends MCanvas {
 		if(gameState!=val) gameState=val;
 		else return;
 		
-		if(gameState==5){
+		if(gameState==CONST.GSTATE_NEXT){
 			final boolean VIDEO_RUN=MMain.ON_PAID;
 			
 			// The warStage remainder mod 5 picks the ad: 1 shows ad type 0, 4 shows a video, and
@@ -1062,17 +1059,17 @@ public class GameCanvas extends MCanvas {
 			nextCnt=1; totRetry=0;
 			
 		}
-		else if(gameState==7)
+		else if(gameState==CONST.GSTATE_RESTART)
 		{
 			reCnt=1; touchAdb=false;
 			if(totRetry<10) totRetry++;
-			saveGameResult((byte)7);
+			saveGameResult(CONST.GSTATE_RESTART);
 			onHelp=false; onHelpCnt=0;
 			
 			sndPlayer.playSound(8, false);
 			return;
 		}
-		else if(gameState==3)
+		else if(gameState==CONST.GSTATE_CLEAR)
 		{
 			
 			for(int i=0; i<totEnemy; i++){
@@ -1089,7 +1086,7 @@ public class GameCanvas extends MCanvas {
 			setVib((byte)4);
 			return;
 		}
-		else if(gameState==6||gameState==8)
+		else if(gameState==CONST.GSTATE_GAMEOVER||gameState==CONST.GSTATE_EXIT)
 		{
 			for(int i=0; i<totPartner; i++){
 				if(partner[i]==null) continue;
@@ -1108,7 +1105,7 @@ public class GameCanvas extends MCanvas {
 			
 			setVib((byte)4);
 		}
-		else if(gameState==4)
+		else if(gameState==CONST.GSTATE_RESULT)
 		{
 			resultState=1;
 			
@@ -1116,7 +1113,7 @@ public class GameCanvas extends MCanvas {
 			boundY=0;
 			
 			int stg;
-			if(gameMode!=0 && gameMode!=3) stg=((actNo+7)*dungeonStage)+100;
+			if(gameMode!=CONST.GMODE_WAR && gameMode!=CONST.GMODE_REPLAY) stg=((actNo+7)*dungeonStage)+100;
 			else stg=warStage;
 
 			// Kill score is capped at 50000 before time, item and stage terms are added. For stage
@@ -1134,27 +1131,27 @@ public class GameCanvas extends MCanvas {
 			bestScore=MMain.BEST_SCORE;
 			if(totKillUnit>MMain.BEST_KILL){
 				MMain.BEST_KILL=totKillUnit;
-				chkBoardTarget(0, totKillUnit);
+				chkBoardTarget(CONST.ACM_KILL, totKillUnit);
 			}
 			if(curScore>MMain.BEST_SCORE){
 				MMain.BEST_SCORE=curScore;
-				chkBoardTarget(1, curScore);
+				chkBoardTarget(CONST.ACM_SCORE, curScore);
 			}
 			
-			int tmpVal=0;
+			int lossRate=0;
 			
 			// With no deaths the loss rate counts as 0, which gives three stars and avoids a ratio
 			// with zero deaths.
-			if(totDieUnit==0) tmpVal=0;
-			else tmpVal=MMain.getPercent(100, totDieUnit, totKillUnit);
+			if(totDieUnit==0) lossRate=0;
+			else lossRate=MMain.getPercent(100, totDieUnit, totKillUnit);
 			
-			if(tmpVal>35) totGetStar=1;
-			else if(tmpVal>20) totGetStar=2;
+			if(lossRate>35) totGetStar=1;
+			else if(lossRate>20) totGetStar=2;
 			else totGetStar=3;
 		
-			if(gameMode==0 || gameMode==2) addItem((byte)4,totGetStar*20);
+			if(gameMode==CONST.GMODE_WAR || gameMode==CONST.GMODE_DUNGEON) addItem(CONST.ITEM_MONEY,totGetStar*20);
 			
-			if(gameMode==0)
+			if(gameMode==CONST.GMODE_WAR)
 			{
 				if(stageData[4]>0) {
 					resultState=0;
@@ -1187,12 +1184,12 @@ public class GameCanvas extends MCanvas {
 		{			
 			if(buildStep<4)
 			{	
-				if(state==3) buildExp+=MMain.getRandomInt(3)+10;
+				if(state==CONST.GSTATE_CLEAR) buildExp+=MMain.getRandomInt(3)+10;
 				else buildExp+=MMain.getRandomInt(3)+3;
 				
 				// Castle experience is capped at buildStep*100+150, for example 350 at step 2, and
 				// only grows below step 4.
-				if(buildExp>=(buildStep*100)+150) buildExp=(buildStep*100)+150;
+				if(buildExp>=(buildStep*CONST.BLDUP_EXP_ADD)+CONST.BLDUP_EXP_BASE) buildExp=(buildStep*CONST.BLDUP_EXP_ADD)+CONST.BLDUP_EXP_BASE;
 			}
 			
 		}
@@ -1207,7 +1204,7 @@ public class GameCanvas extends MCanvas {
 			// reaches 29.
 			if(totCrtExp[i-1]>0 && MMain.unitLv[uid]<29)
 			{
-				if(state==3) unitExp[i-1]+=totCrtExp[i-1];
+				if(state==CONST.GSTATE_CLEAR) unitExp[i-1]+=totCrtExp[i-1];
 				else unitExp[i-1]+=totCrtExp[i-1]/2;
 				
 				lvupValIdx[i-1]=0;
@@ -1216,7 +1213,7 @@ public class GameCanvas extends MCanvas {
 				{
 					unitExp[i-1]=0;
 					unitLv[i-1]++;
-					chkBoardTarget(3, unitLv[i-1]);
+					chkBoardTarget(CONST.ACM_LEVEL, unitLv[i-1]);
 					
 					// The stat raised cycles with the stored level before the increment: level 1
 					// gives stat 0, level 2 gives stat 1, level 3 gives stat 2.
@@ -1246,9 +1243,9 @@ public class GameCanvas extends MCanvas {
 			MMain.unitExp[uid]=unitExp[i-1];
 		}
 		
-		if(state==3)
+		if(state==CONST.GSTATE_CLEAR)
 		{
-			if(gameMode==0){
+			if(gameMode==CONST.GMODE_WAR){
 				MMain.MAP_NO=warStage;
 				if(BOSS_STAGE) MMain.stageClear[actNo]=1;
 			}
@@ -1271,12 +1268,12 @@ public class GameCanvas extends MCanvas {
 		}
 	}
 	
-	public void CreateAni(Sprite[] spr, int add, boolean l, boolean mir, int alpha)
+	public void CreateAni(Sprite[] spr, int add, boolean live, boolean mir, int alpha)
 	{
 		// Once totAni animations exist, further requests are dropped without any notice.
 		if(aniCnt<totAni)
 		{
-			ani[aniCnt]=new Ani(spr, add, l, aniCnt, mir, alpha);
+			ani[aniCnt]=new Ani(spr, add, live, aniCnt, mir, alpha);
 			aniCnt++;
 		}
 	}
@@ -1293,12 +1290,12 @@ public class GameCanvas extends MCanvas {
 	
 	public void initMenuPotion()
 	{
-		selState=1;
+		selState=CONST.SELSTATE_POTION;
 	}
 	
 	public void initMenuTower()
 	{
-		selState=2;
+		selState=CONST.SELSTATE_TOWER;
 		imgBuild=MMain.loadImages(RES.idUi_bld);
 		imgNextTower=null;
 		System.gc();
@@ -1311,13 +1308,13 @@ public class GameCanvas extends MCanvas {
 	
 	public void initMenuShop()
 	{
-		selState=3;
+		selState=CONST.SELSTATE_COIN;
 		shopImg=MMain.loadImages(RES.idUi_shop);
 	}
 	
 	public void initMenuInfo()
 	{
-		selState=4;
+		selState=CONST.SELSTATE_INFO;
 		menuDropY=720;
 		imgInfo=MMain.loadImages(RES.idUi_info);
 		charUnitHelp=str_unitHelp[MMain.ar_getUnit[curBoxIdx]-1].toCharArray();
@@ -1340,7 +1337,7 @@ public class GameCanvas extends MCanvas {
 
 	/**
 	 * Per-unit stat rows indexed by unit id; columns used here include 4, 7, 8 (price tier), 9
-	 * (cooldown tier), 10, 12 (grade) and 15 (type).
+	 * (cooldown tier), 10, 12 (grade) and 15 (group).
 	 */
 	static final byte[][] ar_monData;
 	/**
@@ -1377,7 +1374,7 @@ public class GameCanvas extends MCanvas {
 
 		// vibX/vibY keep their last values when vibType is -1, so the background still uses the
 		// previous offset after shaking ends unless they are reset elsewhere.
-		if (vibType != -1) {
+		if (vibType != CONST.VIB_NONE) {
 			vibX = ar_vib[vibType][vibCnt * 2];
 			vibY = ar_vib[vibType][vibCnt * 2 + 1];
 		}
@@ -1479,12 +1476,12 @@ public class GameCanvas extends MCanvas {
 		}
 		// In these states a canvas save made outside this method is balanced here; the battle
 		// branch restores at its end instead.
-		if (gameState == 5 || gameState == 0) {
+		if (gameState == CONST.GSTATE_NEXT || gameState == CONST.GSTATE_ENTER) {
 			g.restore();
 		}
 
 		// =================================== 전투 중 상단 HUD
-		if (gameState == 2) {
+		if (gameState == CONST.GSTATE_BATTLE) {
 			if (logPaint) {
 				MMain.LOG("PAITNING...............................1");
 			}
@@ -1611,7 +1608,7 @@ public class GameCanvas extends MCanvas {
 		}
 		//============================== 게임시작 ===============================//
 
-		if (gameState == 0) {
+		if (gameState == CONST.GSTATE_ENTER) {
 			for (int i = 0; i < totEnemy; i++) {
 				if (enemy == null || enemy[i] == null || enemy[i].live == false) {
 					continue;
@@ -1654,12 +1651,12 @@ public class GameCanvas extends MCanvas {
 					a = 255 - (enterCnt - 30) * 10;
 				}
 			}
-			if (gameMode != 0 && gameMode != 3) {
+			if (gameMode != CONST.GMODE_WAR && gameMode != CONST.GMODE_REPLAY) {
 				MDraw.drawImage(g, midX, midY, uiImg[18], 2, 0, a);
 
 				// Pip row is centred for len 7 or 4, yet five pips are always drawn; filled pips
 				// mark progress through the current group of five dungeon stages.
-				int len = (MMain.MAP_MODE == 0) ? 7 : 4;
+				int len = (MMain.MAP_MODE == CONST.GMODE_WAR) ? 7 : 4;
 				if (a != 0) {
 					for (int i = 0; i < 5; i++) {
 						if(i <= dungeonStage % 5){
@@ -1681,7 +1678,7 @@ public class GameCanvas extends MCanvas {
 			MDraw.drawInt(g, midX + 170, midY, stageData[1] + 1, 1, (byte) 1, a, 1);
 		}
 		//============================== 메뉴판===============================//포트레이트 출력
-		else if (gameState == 1) {
+		else if (gameState == CONST.GSTATE_SELECT) {
 			MDraw.drawRoundRect(g, adtX + 20,
 					adtY + 20 + pdorY, ADT_W - 40,
 					ADT_H - 30, 0xFF011431);
@@ -1700,13 +1697,13 @@ public class GameCanvas extends MCanvas {
 			// Locked boxes show the unit from the menu layout, owned boxes show the owned unit id.
 			int k = (MMain.ar_getUnit[curBoxIdx] == 0) ? MMain.ar_menuUnitLoc[curBoxIdx] :
 					MMain.ar_getUnit[curBoxIdx];
-			int type = ar_monData[k][15];
+			int unitGroup = ar_monData[k][15];
 			int grade = ar_monData[k][12];
 			// Level shown is one-based; with no selected unit it defaults to 1.
-			int curLv = (curSelUnit >= 0) ? MMain.unitLv[type] + 1 : 1;
+			int curLv = (curSelUnit >= 0) ? MMain.unitLv[unitGroup] + 1 : 1;
 			// ar_unitTree holds pairs per grade: [grade*2] is the max level for that grade and
 			// [grade*2+1] the next unit id, or -1 when there is none.
-			int upIdx = MMain.ar_unitTree[type][grade * 2 + 1];
+			int upIdx = MMain.ar_unitTree[unitGroup][grade * 2 + 1];
 
 			//업그레이드 패널
 			if (selUiImg != null) {
@@ -1753,7 +1750,7 @@ public class GameCanvas extends MCanvas {
 						adtY + 174 + pdorY, 292, 25, 0xFF018186);
 
 				MDraw.setFontSize(40);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				// Names are indexed from unit id minus one, so id 0 is never a named unit.
 				MDraw.drawBoldString(g, midX - 100, adtY + 210 + pdorY,
 						str_Name[k - 1], ar_gradeColor[ar_grade[k]], 0);
@@ -1819,7 +1816,7 @@ public class GameCanvas extends MCanvas {
 						adtY + ay + 35 * 4 + pdorY + 35, ADT_W / 4 - 50, 33, 0xFF424242);
 
 				//Unit rendering
-				int maxGrade = MMain.ar_unitTree[type][grade * 2];
+				int maxGrade = MMain.ar_unitTree[unitGroup][grade * 2];
 				MDraw.drawRotate(g, adtX + w + w / 3 + 30, midY - 40 + pdorY, stateCount,
 						1.2f, 255, globalImg[35], true);
 				if (MMain.ar_getUnit[curBoxIdx] > 0) {
@@ -1841,7 +1838,7 @@ public class GameCanvas extends MCanvas {
 								, globalImg[35], false);
 					}
 
-					if (curLv == 30) {
+					if (curLv == CONST.MAX_UNITLV) {
 						MDraw.drawScaleImage(g, adtX + w + w / 3,
 								adtY + 200 + pdorY, selUiImg[32], 1.1f);
 						MDraw.drawInt(g, adtX + w + w / 3 + 80,
@@ -1868,7 +1865,7 @@ public class GameCanvas extends MCanvas {
 
 				MDraw.fillRect(g, adtX + 90, midY + 40 + pdorY, 240, 70, 0xFF000000, 100);
 				if (upIdx != -1) {
-					int fI = MMain.unitLv[type];
+					int lv = MMain.unitLv[unitGroup];
 
 					if (upgradeCnt > 0 && upgradeCnt < 100) {
 						MDraw.drawPopImage(g, adtX + w + w / 3 + 30, midY + h / 2 - 5 + pdorY,
@@ -1877,7 +1874,7 @@ public class GameCanvas extends MCanvas {
 								midY + h / 2 + 25 + pdorY, upgradeCnt, 0, 0.6f, (byte) 2);
 						MDraw.drawScaleImage(g, adtX + w + w / 3 + 40 + (upgradeCnt % 2) * 2,
 								midY + h / 2 + 25 + pdorY, globalImg[34], 0.6f, 1, 0);
-					} else if (fI >= maxGrade) {
+					} else if (lv >= maxGrade) {
 						MDraw.drawImage(g, adtX + w + w / 3 + 30,
 								midY + h / 2 - 35 + pdorY, selUiImg[5], 0, 1);
 						MDraw.drawStandImage(g, adtX + w + w / 3 + 30, midY + 90 + pdorY,
@@ -1888,16 +1885,16 @@ public class GameCanvas extends MCanvas {
 						// Progress bar spans levels from the previous grade's cap to this grade's
 						// cap; width 220 is split into equal cells, e.g. caps 4 and 9 give 6 cells
 						// of 36 px.
-						int m = (grade == 0) ? 0 : MMain.ar_unitTree[type][(grade - 1) * 2];
+						int m = (grade == 0) ? 0 : MMain.ar_unitTree[unitGroup][(grade - 1) * 2];
 						int dist = (maxGrade + 1) - m;
-						int cte = (220 / dist);
+						int cellW = (220 / dist);
 						for (int i = m; i < maxGrade + 1; i++) {
-							if (fI >= i) {
-								MDraw.fillRect(g, adtX + 100 + ((i - m) * cte),
-										midY + 77 + pdorY, cte - 4, 25, 0xFF06639E, 255);
+							if (lv >= i) {
+								MDraw.fillRect(g, adtX + 100 + ((i - m) * cellW),
+										midY + 77 + pdorY, cellW - 4, 25, 0xFF06639E, 255);
 							} else {
-								MDraw.fillRect(g, adtX + 100 + ((i - m) * cte),
-										midY + 77 + pdorY, cte - 4, 25, 0xFF000000, 50);
+								MDraw.fillRect(g, adtX + 100 + ((i - m) * cellW),
+										midY + 77 + pdorY, cellW - 4, 25, 0xFF000000, 50);
 							}
 						}
 					}
@@ -1962,8 +1959,8 @@ public class GameCanvas extends MCanvas {
 					}
 					g.restore();
 					if (idx > 0) {
-						int ik = ar_monData[MMain.ar_getUnit[i]][15];
-						int uLv = MMain.unitLv[ik];
+						int boxGroup = ar_monData[MMain.ar_getUnit[i]][15];
+						int uLv = MMain.unitLv[boxGroup];
 						MDraw.drawScaleImage(g, ax + (w + gap) * (i % xGap) - 50,
 								ay + (h + gap) * (i / xGap) + pdorY - 50,
 								selUiImg[1], 0.8f, 200);
@@ -1978,13 +1975,13 @@ public class GameCanvas extends MCanvas {
 									selUiImg[29], 1.0f, 255, stateCount % 15,
 									(byte) 2, (byte) 2);
 						}
-						int idk = ar_monData[idx][15];
-						int g1 = ar_monData[idx][12];
-						int uLv = MMain.unitLv[idk];
-						int mLv = MMain.ar_unitTree[idk][g1 * 2];
+						int boxGroup = ar_monData[idx][15];
+						int boxGrade = ar_monData[idx][12];
+						int uLv = MMain.unitLv[boxGroup];
+						int mLv = MMain.ar_unitTree[boxGroup][boxGrade * 2];
 
 						// Badge marks units at their grade cap that still have a further grade.
-						if (uLv >= mLv && MMain.ar_unitTree[idk][g1 * 2] != -1) {
+						if (uLv >= mLv && MMain.ar_unitTree[boxGroup][boxGrade * 2] != -1) {
 							MDraw.drawPopImage(g, ax + (w + gap) * (i % xGap),
 									ay + (h + gap) * (i / xGap) - 30 + pdorY,
 									selUiImg[31], 1.0f, 255, stateCount % 15,
@@ -2088,7 +2085,7 @@ public class GameCanvas extends MCanvas {
 						selUiImg[4], 1, 0);
 			}
 			//================================ 제조창 출력 ==============================//
-			if (selState == 1) {
+			if (selState == CONST.SELSTATE_POTION) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, 200);
 
 				// Panel is centred for a 960-wide layout; add is the surplus width split to both
@@ -2174,7 +2171,7 @@ public class GameCanvas extends MCanvas {
 						0xFF9A9A9A, 0);
 			}
 			//================================ 기지창 ==============================//
-			else if (selState == 2) {
+			else if (selState == CONST.SELSTATE_TOWER) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, 200);
 
 				int add = ADT_W - 960;
@@ -2240,9 +2237,9 @@ public class GameCanvas extends MCanvas {
 				for (int i = 0; i < 3; i++) {
 					// Base stats grow linearly with buildStep: HP 15000+5000 per step against a
 					// max of 35000, the others by 4 and 2.
-					int val = 15000 + buildStep * 5000;
+					int val = CONST.CENTER_HP + buildStep * CONST.CENTER_HPADD;
 					int max = 35000;
-					int add2 = 5000;
+					int add2 = CONST.CENTER_HPADD;
 
 					if (i == 1) {
 						val = 14 + buildStep * 4;
@@ -2293,7 +2290,7 @@ public class GameCanvas extends MCanvas {
 					if (buildCnt == 0) {
 						// Exp needed for the next tower is 150 plus 100 per step; e.g. step 2
 						// needs 350.
-						int len = MMain.getPercent(selUiImg[12].getScaledWidth(g), buildExp, 150 + buildStep * 100);
+						int len = MMain.getPercent(selUiImg[12].getScaledWidth(g), buildExp, CONST.BLDUP_EXP_BASE + buildStep * CONST.BLDUP_EXP_ADD);
 						MDraw.drawStat(g, midX - 400, midY + 230 - menuDropY, selUiImg[12], selUiImg[23],
 								len, 2f, false);
 						MDraw.drawImage(g, midX - 380, midY + 195 - menuDropY, selUiImg[6], 1, 2);
@@ -2312,7 +2309,7 @@ public class GameCanvas extends MCanvas {
 
 					if (buildCnt == 0) {
 						MDraw.drawImage(g, midX - 380, midY + 235 - menuDropY, selUiImg[19], 1, 0);
-						MDraw.drawInt(g, midX - 30, midY + 230 - menuDropY, MMain.getPercent(100, buildExp, 150 + buildStep * 100),
+						MDraw.drawInt(g, midX - 30, midY + 230 - menuDropY, MMain.getPercent(100, buildExp, CONST.BLDUP_EXP_BASE + buildStep * CONST.BLDUP_EXP_ADD),
 								0, 0.6f, (byte) 2);
 						MDraw.drawScaleImage(g, midX - 40, midY + 230 - menuDropY, globalImg[34], 0.6f, 1, 0);
 					}else if(buildCnt < 100){
@@ -2323,10 +2320,10 @@ public class GameCanvas extends MCanvas {
 					MDraw.drawImage(g, midX + 130, midY + 220 - menuDropY, selUiImg[5], 1, 0);
 					MDraw.drawScaleImage(g, midX + 170, midY + 220 - menuDropY, globalImg[33], 0.7f);
 					// Build cost is 500 plus 1000 per step.
-					MDraw.drawInt(g, midX + 220, midY + 220 - menuDropY, 500 + buildStep * 1000, 1, 0.7f, (byte) 1);
+					MDraw.drawInt(g, midX + 220, midY + 220 - menuDropY, CONST.BLDUP_GOLD_BASE + buildStep * CONST.BLDUP_GOLD_ADD, 1, 0.7f, (byte) 1);
 				}
 			}//=====================상점창 ===================//
-			else if (selState == 3) {
+			else if (selState == CONST.SELSTATE_COIN) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, 200);
 
 				int add = ADT_W - 960;
@@ -2511,7 +2508,7 @@ public class GameCanvas extends MCanvas {
 					}
 				}
 			}//========================= 유닛 정보창 ===============================//
-			else if (selState == 4) {
+			else if (selState == CONST.SELSTATE_INFO) {
 				MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, 200);
 
 				int add = ADT_W - 960;
@@ -2532,15 +2529,15 @@ public class GameCanvas extends MCanvas {
 				MDraw.drawRoundRect(g, adtX + t + 7 - menuDropY, adtY + 187, 260 - 14, h - 16, 0xFFE1EDEC);
 				MDraw.drawRoundRect(g, adtX + t + 9 - menuDropY, adtY + 189, 260 - 18, h - 20, 0xFFFFFFFF);
 				MDraw.drawImage(g, midX + 400 - menuDropY, adtY + 100, globalImg[22], 0, 0);
-				// type and grade are reloaded from the selected unit, but the name and stats below
+				// unitGroup and grade are reloaded from the selected unit, but the name and stats below
 				// use k from the selected box.
-				type = ar_monData[curSelUnit][15];
+				unitGroup = ar_monData[curSelUnit][15];
 				grade = ar_monData[curSelUnit][12];
 				MDraw.drawScaleImage(g, midX - 240 - menuDropY, adtY + 100, globalImg[25],
 						0.8f, 0x1, 0);
 				MDraw.drawInt(g, midX - 70 - menuDropY, adtY + 105, curLv, 1, 0.8f, (byte) 1);
 				MDraw.setFontSize(50);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				MDraw.drawBoldString(g, midX - 0 - menuDropY, adtY + 120, str_Name[k - 1],
 						ar_gradeColor[ar_grade[curSelUnit]], 0x1);
 				MDraw.drawStandImage(g, adtX + 360 - menuDropY, midY + 70, lookUnit, 1, 0.003f, 255
@@ -2549,9 +2546,9 @@ public class GameCanvas extends MCanvas {
 						midX - 80 - menuDropY, midY - 150, 500, 34, 0xFF4C4C4C);
 				MDraw.drawRoundRect(g, midX - 60 - menuDropY, midY - 50, 420, 140, 0xFFC7C7C7);
 
-				int nextIdx = MMain.ar_unitTree[type][grade * 2 + 1];
+				int nextIdx = MMain.ar_unitTree[unitGroup][grade * 2 + 1];
 				if (nextIdx != -1) {
-					int maxGrade = MMain.ar_unitTree[type][grade * 2];
+					int maxGrade = MMain.ar_unitTree[unitGroup][grade * 2];
 					MDraw.drawScaleImage(g, midX - 30 - menuDropY, midY - 20, globalImg[25],
 							0.5f, 0x1, 0);
 					MDraw.drawInt(g, midX + 80 - menuDropY, midY - 20, maxGrade + 1, 1, 0.6f, (byte) 1);
@@ -2565,7 +2562,7 @@ public class GameCanvas extends MCanvas {
 				int gap = 55;
 				MDraw.drawRoundRect(g, adtX + 200 - menuDropY, midY + 115, 882, 170, 0xFFFFFFFF);
 				MDraw.setFontSize(32);
-				MDraw.setFontType((byte) 0);
+				MDraw.setFontType(CONST.FONTTYPE_BOLD);
 				for (int i = 0; i < 6; i++) {
 					t = midY + 130;
 					if (i < 5) {
@@ -2591,9 +2588,9 @@ public class GameCanvas extends MCanvas {
 					MDraw.drawString(g, midX - 190 + (i / 3) * 460 - menuDropY, t + 25 + (i % 3) * gap,
 							str_unitStat[i], 0xFF4C4C4C, 2);
 
-					type = ar_monData[k][15];
+					unitGroup = ar_monData[k][15];
 
-					int lv = MMain.unitLv[type];
+					int lv = MMain.unitLv[unitGroup];
 					int val = 0;
 					if (i == 0) {
 						// Stats gain their level-up bonus every third level with different
@@ -2608,7 +2605,7 @@ public class GameCanvas extends MCanvas {
 					} else if (i == 3) {
 						val = ar_monData[k][7] * 5;
 					} else if (i == 4) {
-						if (ar_monData[k][10] == 2) {
+						if (ar_monData[k][10] == CONST.MONTYPE_DEF) {
 							val = ar_monData[k][4] / 10;
 						} else {
 							val = ar_monData[k][4];
@@ -2652,9 +2649,9 @@ public class GameCanvas extends MCanvas {
 			}
 		}
 		//============================== 전투 ===============================//
-		else if (gameState == 2 ||
-				gameState == 3 ||
-				gameState == 6) {
+		else if (gameState == CONST.GSTATE_BATTLE ||
+				gameState == CONST.GSTATE_CLEAR ||
+				gameState == CONST.GSTATE_GAMEOVER) {
 
 			if (logPaint) {
 				MMain.LOG("PAITNING...............................2");
@@ -2860,7 +2857,7 @@ public class GameCanvas extends MCanvas {
 				}
 
 				if (emy.boss) {
-					for (int j = 0; j < 3; j++) {//보스 화염 이펙트 출력
+					for (int j = 0; j < CONST.TOT_FIREEFF; j++) {//보스 화염 이펙트 출력
 						if (emy.fireEff[j].live != false) {
 							emy.fireEff[j].draw(g);
 						}}
@@ -2872,7 +2869,7 @@ public class GameCanvas extends MCanvas {
 			}
 
 			//아이템 출력
-			for (int i = 0; i < 5; i++) {
+			for (int i = 0; i < CONST.TOT_ITEM; i++) {
 				if (item[i] != null && item[i].live != false) {
 					item[i].draw(g);
 				}
@@ -3065,7 +3062,7 @@ public class GameCanvas extends MCanvas {
 		}
 
 		boundY = midY;
-		if (gameState == 3) {
+		if (gameState == CONST.GSTATE_CLEAR) {
 			int alp;
 			if ((clearCnt * 10) > 200) {
 				alp = 200;
@@ -3075,7 +3072,7 @@ public class GameCanvas extends MCanvas {
 			MDraw.fillRect(g, 0, 0, MMain.scrW, MMain.scrH
 					, 0xAF000000, alp);
 
-			if (stageData[4] > 0 && gameMode == 0) {
+			if (stageData[4] > 0 && gameMode == CONST.GMODE_WAR) {
 				int x = ADT_W, y = CONST.TOWER_Y;
 				// Captured tower slides from the right edge and up from the tower height, clamped
 				// at screen centre, and is drawn only while still right of centre+200.
@@ -3125,7 +3122,7 @@ public class GameCanvas extends MCanvas {
 				}
 			}//스테이지 클리어 팝업창
 		}
-		if (gameState == 4) {//결과창 진입
+		if (gameState == CONST.GSTATE_RESULT) {//결과창 진입
 			MDraw.fillRect(g, 0, 0, MMain.scrW, MMain.scrH,
 					0xAF000000, 150);
 			MDraw.fillRect(g, 0, 50, MMain.scrW, 500,
@@ -3182,7 +3179,7 @@ public class GameCanvas extends MCanvas {
 							MDraw.fillRect(g, midX - 200, midY + 160, 400,
 									80, 0xFF000000, 70);
 							MDraw.setFontSize(50);
-							MDraw.setFontType((byte) 0);
+							MDraw.setFontType(CONST.FONTTYPE_BOLD);
 
 							MDraw.drawBoldString(g, midX, midY + 220, strKingsItem[actNo], 0xFFFFFFFF, 0);
 						}
@@ -3216,7 +3213,7 @@ public class GameCanvas extends MCanvas {
 							MDraw.drawScaleImage(g, midX, midY, takeImg, f, a);
 							MDraw.drawScaleImage(g, midX, midY - 230, resultImg[9], 0.9f, 255);
 							MDraw.setFontSize(50);
-							MDraw.setFontType((byte) 0);
+							MDraw.setFontType(CONST.FONTTYPE_BOLD);
 							MDraw.drawBoldString(g, midX, midY - 240, str_Name[stageData[4] - 1],
 									ar_gradeColor[ar_grade[stageData[4] - 1]], 0);
 
@@ -3233,10 +3230,10 @@ public class GameCanvas extends MCanvas {
 			} else if (resultState == 1) {//일반전투 결과창 출력
 				int w = ADT_W - 800;
 				int h = ADT_H - 120;
-				boolean flag1 = false;
+				boolean scoreCounted = false;
 
 				if (resultCnt > 15) {
-					// Score counts up in steps of 1000, then 200, then 10; flag1 is local and set
+					// Score counts up in steps of 1000, then 200, then 10; scoreCounted is local and set
 					// only in the frame the count matches the score.
 					if (cntScore < curScore - (curScore % 1000)) {
 						cntScore = cntScore + 1000;
@@ -3248,14 +3245,14 @@ public class GameCanvas extends MCanvas {
 						} else if (cntScore < curScore) {
 							cntScore = cntScore + 10;
 						} else {
-							if (flag1 == false) {
-								flag1 = true;
+							if (scoreCounted == false) {
+								scoreCounted = true;
 							}
 						}
 					}
 				}
 
-				if (curScore > bestScore && flag1) {
+				if (curScore > bestScore && scoreCounted) {
 					MDraw.drawRotate(g, midX, midY, resultCnt, 4, 150, globalImg[41], true);
 					MDraw.drawImage(g, midX - w / 4 - 100, adtY + 120, resultImg[0], 0, 0);
 					MDraw.drawInt(g, midX + 50 - 100, adtY + 120, curScore, 1, 1.3f, (byte) 1);
@@ -3266,7 +3263,7 @@ public class GameCanvas extends MCanvas {
 					
 				} else {
 					MDraw.drawImage(g, midX - w / 4, adtY + 120, resultImg[0], 0, 0);
-					int y = (flag1) ? 0 : resultCnt % 2;
+					int y = (scoreCounted) ? 0 : resultCnt % 2;
 					MDraw.drawInt(g, midX + 50, adtY + 120 - y, cntScore, 0, 1.0f, (byte) 1);
 				}
 
@@ -3345,7 +3342,7 @@ public class GameCanvas extends MCanvas {
 				}
 			}
 			g.restore();
-		} else if (gameState == 6 || gameState == 8) {
+		} else if (gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_EXIT) {
 			int a;
 			if (gameoverCnt * 5 > 220) {
 				a = 220;
@@ -3365,7 +3362,7 @@ public class GameCanvas extends MCanvas {
 				}
 				MDraw.drawScaleImage(g, midX, y + 30, resultStrImg, 1.2f, 255);
 			}
-		} else if (gameState == 7) {
+		} else if (gameState == CONST.GSTATE_RESTART) {
 			int a;
 			if (reCnt * 15 > 220) {
 				a = 220;
@@ -3374,7 +3371,7 @@ public class GameCanvas extends MCanvas {
 			}
 
 			MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, a);
-		} else if (gameState == 5) {
+		} else if (gameState == CONST.GSTATE_NEXT) {
 			int a;
 			if ((nextCnt * 10) + 150 > 255) {
 				a = 255;
@@ -3383,8 +3380,8 @@ public class GameCanvas extends MCanvas {
 			}
 
 			MDraw.fillRect(g, 0, 0, ADT_W, ADT_H, 0xFF000000, a);
-		} else if (gameState == 0) {//보스 스테이지 진입시 팝업창 출력
-			if (BOSS_STAGE && (gameMode == 0 || gameMode == 3) && camX >= curObserbX) {
+		} else if (gameState == CONST.GSTATE_ENTER) {//보스 스테이지 진입시 팝업창 출력
+			if (BOSS_STAGE && (gameMode == CONST.GMODE_WAR || gameMode == CONST.GMODE_REPLAY) && camX >= curObserbX) {
 				MDraw.drawSpeakingRect(g, 300, midY - 250, 500, 200, charBossDlg, dlgCnt);
 			}
 		}
@@ -3524,13 +3521,13 @@ public class GameCanvas extends MCanvas {
 		}
 
 		//이펙트 표시 
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < CONST.TOT_TWINKLE; i++) {
 			if (effTwinkle[i].live != false) {
 				effTwinkle[i].draw(g);
 			}
 		}
 
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < CONST.TOT_WISP; i++) {
 			if (effWisp[i].live != false) {
 				effWisp[i].draw(g);
 			}
@@ -3588,7 +3585,7 @@ public class GameCanvas extends MCanvas {
         if (key == KeyEvent.KEYCODE_VOLUME_UP) {
             // curVolume cycles through 0 to 15. Going past 15 wraps to 0, and going below 0 wraps
             // back to 15.
-            curVolume = ++curVolume;
+            ++curVolume;
             if (curVolume > 15) curVolume = 0;
             int max = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // curVolume 15 sets the stream to its maximum, whatever that maximum is.
@@ -3596,7 +3593,7 @@ public class GameCanvas extends MCanvas {
             sndPlayer.setVolume(curVolume);
             return;
         } else if (key == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            curVolume = --curVolume;
+            --curVolume;
             if (curVolume < 0) curVolume = 15;
             int max = SndPlayer.getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             SndPlayer.getAudioManager().setStreamVolume(AudioManager.STREAM_MUSIC, Math.round(max * curVolume / 15f), AudioManager.FLAG_SHOW_UI);
@@ -3605,18 +3602,18 @@ public class GameCanvas extends MCanvas {
         }
 
 
-        if (key == KeyEvent.KEYCODE_BACK && gameState == 2) {
+        if (key == KeyEvent.KEYCODE_BACK && gameState == CONST.GSTATE_BATTLE) {
             initMenuMain(0);
             setTimer(2);
         }
 
-        if (gameState == 3) {
+        if (gameState == CONST.GSTATE_CLEAR) {
             if (key == KeyEvent.KEYCODE_MENU) {
                 if (onPopup) onPopup = false;
-                if (clearCnt > 60) initState((byte) 4);
+                if (clearCnt > 60) initState(CONST.GSTATE_RESULT);
             }
             return;
-        } else if (gameState == 7) {
+        } else if (gameState == CONST.GSTATE_RESTART) {
             if (touchAdb) return;
             // Input is ignored until 40 frames have passed, and touchAdb makes the ad call run at
             // most once.
@@ -3627,7 +3624,7 @@ public class GameCanvas extends MCanvas {
                 touchAdb = true;
             }
             return;
-        } else if (gameState == 6 || gameState == 8) {
+        } else if (gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_EXIT) {
             if (touchAdb) return;
             if (gameoverCnt > 40) {
                 if (!MMain.ON_PAID) {
@@ -3636,7 +3633,7 @@ public class GameCanvas extends MCanvas {
                 touchAdb = true;
             }
             return;
-        } else if (gameState == 0) {
+        } else if (gameState == CONST.GSTATE_ENTER) {
             // Dialogue can be skipped only after the camera has reached curObserbX.
             if (camX >= curObserbX) {
                 if (key == KeyEvent.KEYCODE_MENU) {
@@ -3644,15 +3641,15 @@ public class GameCanvas extends MCanvas {
                 }
             }
             return;
-        } else if (gameState == 1) {
+        } else if (gameState == CONST.GSTATE_SELECT) {
             // While a popup is open, only MENU gets through, and it closes the popup.
             if (startUpgrade || (onPopup && key != KeyEvent.KEYCODE_MENU)) return;
 
             if (key == KeyEvent.KEYCODE_MENU) {
 
-                if (selState == 0) {
+                if (selState == CONST.SELSTATE_UNIT) {
                     if (onPopup) onPopup = false;
-                } else if (selState == 1) {
+                } else if (selState == CONST.SELSTATE_POTION) {
                     if (onPopup) {
                         onPopup = false;
                     } else {
@@ -3689,7 +3686,7 @@ public class GameCanvas extends MCanvas {
                     saveGameData();
                 }
             } else if (key == KeyEvent.KEYCODE_BACK) {
-                MMain.setMode(ma.menuCanvas, 2);
+                MMain.setMode(ma.menuCanvas, CONST.MMODE_STAGE);
             }
             return;
         }
@@ -3700,20 +3697,20 @@ public class GameCanvas extends MCanvas {
      * which is the same as right.
      */
     public byte getDir(int key) {
-        byte dir = 0;
+        byte dir = CONST.DIR_RIGHT;
 
         switch (key) {
             case KeyEvent.KEYCODE_DPAD_RIGHT: // right
-                dir = 0;
+                dir = CONST.DIR_RIGHT;
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT: // left
-                dir = 1;
+                dir = CONST.DIR_LEFT;
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                dir = 2;
+                dir = CONST.DIR_UP;
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                dir = 3;
+                dir = CONST.DIR_DOWN;
                 break;
         }
         return dir;
@@ -3786,7 +3783,7 @@ public class GameCanvas extends MCanvas {
 			{
 				if(scrDir != -1 ) scrScreen();
 				int i;
-				if(gameState == 0)
+				if(gameState == CONST.GSTATE_ENTER)
 				{
 					enterCnt++;
 					if(enterCnt == 10)
@@ -3794,7 +3791,7 @@ public class GameCanvas extends MCanvas {
 					for(i=0; i<totEnemy; i++)	if(enemy[i] != null)	if(enemy[i].live)		enemy[i].Run();
 					
 				}
-				else if(gameState == 1)
+				else if(gameState == CONST.GSTATE_SELECT)
 				{
 					if(pscrYdir == 3)
 					{
@@ -3894,7 +3891,7 @@ public class GameCanvas extends MCanvas {
 						}
 						
 					}
-					if(selState == 0)
+					if(selState == CONST.SELSTATE_UNIT)
 					{
 						if(startUpgrade)
 						{
@@ -3924,7 +3921,7 @@ public class GameCanvas extends MCanvas {
 										sndPlayer.playSound(ar_sndData[upgradeId * 3], false);
 								MMain.BEST_EVOLVE++;
 								saveEtcData(true);
-								chkBoardTarget(4, MMain.BEST_EVOLVE);
+								chkBoardTarget(CONST.ACM_EVOLVE, MMain.BEST_EVOLVE);
 								saveGameData();
 								loadGameData();
 								fadeInCnt = 1;
@@ -3944,7 +3941,7 @@ public class GameCanvas extends MCanvas {
 								
 						}
 					}
-					else if(selState == 2)
+					else if(selState == CONST.SELSTATE_TOWER)
 					{
 						if(buildCnt > 0)
 						{
@@ -3954,11 +3951,11 @@ public class GameCanvas extends MCanvas {
 									// Building costs 500 plus 1000 per current step, taken from
 									// item 4. For example, step 2 costs 2500. The cost is computed
 									// before BUILD_STEP is incremented, so it uses the old step.
-									MMain.itemData[4] = itemTot[4] -= (500 + (1000 * buildStep));
+									MMain.itemData[4] = itemTot[4] -= (CONST.BLDUP_GOLD_BASE + (CONST.BLDUP_GOLD_ADD * buildStep));
 									buildExp = 0;
 									MMain.CASTLE_EXP = 0;
 									MMain.BUILD_STEP++;
-									buildStep = (byte)MMain.BUILD_STEP;
+									buildStep = MMain.BUILD_STEP;
 									alramTower = 0;
 									sndPlayer.playSound(22, false);
 									saveGameData();
@@ -4000,7 +3997,7 @@ public class GameCanvas extends MCanvas {
 							coinFrm = 0;
 						}
 					}
-					if(selState != 0)
+					if(selState != CONST.SELSTATE_UNIT)
 					{
 						if(menuDropY > 0)
 						{
@@ -4024,12 +4021,12 @@ public class GameCanvas extends MCanvas {
 						}
 					}
 				}
-				else if((gameState == 2) || (gameState == 3) || (gameState == 8) || (gameState == 6))
+				else if((gameState == CONST.GSTATE_BATTLE) || (gameState == CONST.GSTATE_CLEAR) || (gameState == CONST.GSTATE_EXIT) || (gameState == CONST.GSTATE_GAMEOVER))
 				{
 					if(logRun)	MMain.LOG ("RUN CHK 0");
 					if(logRun)	MMain.LOG ("RUN CHK 1");
 					boolean crt = false;
-					if(gameState == 2)
+					if(gameState == CONST.GSTATE_BATTLE)
 					{
 						delayCnt++;
 						if((delayCnt < 13) && (delayCnt % 3 == 0))		sndPlayer.playSound(28, false);
@@ -4048,14 +4045,14 @@ public class GameCanvas extends MCanvas {
 								if(coolCnt[i] >= (ar_monData[partnerId[i]][9] * 8))
 								{
 									coolCnt[i] = 0;
-									createPartner((byte)partnerId[i], setItemIdx[i], myTowerX);
+									createPartner(partnerId[i], setItemIdx[i], myTowerX);
 									if(i > 0)
 									{
 										int add;
 										switch(gameMode)
 										{
-											case 0:
-											case 2:
+											case CONST.GMODE_WAR:
+											case CONST.GMODE_DUNGEON:
 												if(partnerId[i] == 17)
 													add = 10;
 												else
@@ -4128,7 +4125,7 @@ public class GameCanvas extends MCanvas {
 										int spawnBaseY = CONST.TOWER_Y + 10;
 										int spawnY = spawnBaseY + (crtEcnt%5)*6;
 										createEnemy((byte)id, i, spawnX, spawnY, (byte)-1);
-										if(gameMode == 2 || gameMode == 4)
+										if(gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2)
 											building[enemyTowerId].graveOpenCnt = 1;
 									}	
 								} 
@@ -4136,9 +4133,9 @@ public class GameCanvas extends MCanvas {
 						}
 						building[enemyTowerId].onCrt = crt;
 					}
-					if(gameState != 6 && gameState != 8)
+					if(gameState != CONST.GSTATE_GAMEOVER && gameState != CONST.GSTATE_EXIT)
 					{
-						if(gameState == 3)
+						if(gameState == CONST.GSTATE_CLEAR)
 						{
 							clearCnt++;
 							if(clearCnt == 60)
@@ -4172,10 +4169,10 @@ public class GameCanvas extends MCanvas {
 						if(touchAdb)
 						{
 							sndPlayer.stop();
-							if(gameMode == 0 || gameMode == 3)
-								MMain.setMode(ma.menuCanvas, 2);
+							if(gameMode == CONST.GMODE_WAR || gameMode == CONST.GMODE_REPLAY)
+								MMain.setMode(ma.menuCanvas, CONST.MMODE_STAGE);
 							else
-								MMain.setMode(ma.menuCanvas, 3);
+								MMain.setMode(ma.menuCanvas, CONST.MMODE_MAP);
 							touchAdb = false;
 							return;
 						}
@@ -4184,7 +4181,7 @@ public class GameCanvas extends MCanvas {
 							sndPlayer.playSound(23, false);
 						else if(gameoverCnt == 15)
 						{
-							if( gameMode == 0)
+							if( gameMode == CONST.GMODE_WAR)
 							{
 								sndPlayer.playSound(14, true);
 							}
@@ -4254,7 +4251,7 @@ public class GameCanvas extends MCanvas {
 								if(emy.live)
 									emy.Run();
 								if(emy.boss)
-									for(int j=0; j<3; j++)
+									for(int j=0; j<CONST.TOT_FIREEFF; j++)
 										if(emy.fireEff[j].live)		emy.fireEff[j].Run();
 								
 
@@ -4298,7 +4295,7 @@ public class GameCanvas extends MCanvas {
 					}
 					if(logRun)	MMain.LOG ("RUN CHK 5");
 					
-					for(i=0; i<5; i++)
+					for(i=0; i<CONST.TOT_ITEM; i++)
 						if(item != null)	if(item[i] != null)	if(item[i].live)		item[i].Run();
 					if(logRun)	MMain.LOG ("RUN CHK 6");
 
@@ -4385,13 +4382,13 @@ public class GameCanvas extends MCanvas {
 						}
 						else if(scrItemX == 0)	scrItemDir = -1;
 					}
-					if(vibType != -1)	
+					if(vibType != CONST.VIB_NONE)	
 					{
 						vibCnt++;
 						// ar_vib rows are taken as pairs, so a row's length divided by 2 gives the
 						// number of vibration steps.
 						if(vibCnt >= (ar_vib[vibType].length/2))
-							vibType = -1;
+							vibType = CONST.VIB_NONE;
 					}
 					
 					if(logRun)	MMain.LOG ("RUN CHK 7");
@@ -4452,20 +4449,20 @@ public class GameCanvas extends MCanvas {
 					nextCnt++;
 					if(nextCnt == 21)
 					{
-						if(gameMode == 2 || gameMode == 4)
+						if(gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2)
 						{
 							// Every fifth dungeon stage (stage index 4, 9, ...) ends the run and
 							// returns to the menu. Other stages reload the next stage in place.
 							if( (dungeonStage+1)%5 == 0)
 							{
 								MMain.DUNGEON_CLEAR++;
-								saveGameResult((byte)3);
+								saveGameResult(CONST.GSTATE_CLEAR);
 								saveEtcData(true);
-								MMain.setMode(ma.menuCanvas, 1);
+								MMain.setMode(ma.menuCanvas, CONST.MMODE_BOSS);
 							}
 							else
 							{
-								saveGameResult((byte)3);
+								saveGameResult(CONST.GSTATE_CLEAR);
 								saveEtcData(true);
 								dungeonStage ++;
 								destroy2();
@@ -4483,9 +4480,9 @@ public class GameCanvas extends MCanvas {
 								MMain.stageStar[warStage] = (byte)totGetStar;
 								if(totGetStar == 3)
 									MMain.BEST_STAR++;
-								chkBoardTarget(5, MMain.BEST_STAR);
+								chkBoardTarget(CONST.ACM_STAR, MMain.BEST_STAR);
 							}
-							if(gameMode == 0)
+							if(gameMode == CONST.GMODE_WAR)
 							{
 								
 								// Stage 100 is the last one. Reaching it, or clearing a boss on an
@@ -4495,23 +4492,23 @@ public class GameCanvas extends MCanvas {
 								{
 									warStage ++;
 									if(warStage == 100 || ( (BOSS_STAGE) && ((actNo%2)==0) ))
-										chkBoardTarget(2, (actNo+1));
-									saveGameResult((byte)3);
+										chkBoardTarget(CONST.ACM_BOSS, (actNo+1));
+									saveGameResult(CONST.GSTATE_CLEAR);
 									saveEtcData(true);
 									if(warStage == 100)
 									{
-										MMain.setMode(ma.menuCanvas, 0);	
+										MMain.setMode(ma.menuCanvas, CONST.MMODE_ENDING);	
 										return;
 									}
-									else	if(BOSS_STAGE)	MMain.setMode(ma.menuCanvas, 1);
+									else	if(BOSS_STAGE)	MMain.setMode(ma.menuCanvas, CONST.MMODE_BOSS);
 									else					{destroy2();setSprBuf();initEnter();}
 								}
 							}
 							else
 							{
-								saveGameResult((byte)7);
+								saveGameResult(CONST.GSTATE_RESTART);
 								saveEtcData(true);
-								MMain.setMode(ma.menuCanvas, 2);
+								MMain.setMode(ma.menuCanvas, CONST.MMODE_STAGE);
 							}		
 						}
 						nextCnt = 0;
@@ -4564,12 +4561,12 @@ public class GameCanvas extends MCanvas {
 
 				if(effTwinkle != null)
 				{
-					for(int i1=0; i1<24; i1++)
+					for(int i1=0; i1<CONST.TOT_TWINKLE; i1++)
 						if(effTwinkle[i1] != null)	if(effTwinkle[i1].live)	effTwinkle[i1].Run();
 				}
 				if(effWisp != null)
 				{
-					for(int i1=0; i1<16; i1++)
+					for(int i1=0; i1<CONST.TOT_WISP; i1++)
 						if(effWisp[i1] != null)	if(effWisp[i1].live)	effWisp[i1].Run();
 				}
 				setRepaint(this);
@@ -4586,7 +4583,7 @@ public class GameCanvas extends MCanvas {
 	
 	public void scrScreen() {
 		int scrSpeed = 0;
-		if (gameState == 2) {
+		if (gameState == CONST.GSTATE_BATTLE) {
 			scrCnt++;
 			// Decelerating scroll: with ADT_W 800 the speed starts at 40-3=37 and drops by 3 per
 			// frame until it reaches zero, which ends the scroll.
@@ -4595,7 +4592,7 @@ public class GameCanvas extends MCanvas {
 				scrDir = -1;
 				scrCnt = 0;
 			}
-		} else if (gameState == 0) {
+		} else if (gameState == CONST.GSTATE_ENTER) {
 			scrSpeed = ADT_W / 20;
 		}
 		int tsz;
@@ -4615,7 +4612,7 @@ public class GameCanvas extends MCanvas {
 					tsz=totAni;
 					for (int i=0;i<tsz;i++) {if (ani[i]!=null && ani[i].live) {ani[i].moveX(-scrSpeed);}}
 				} else {
-					if (gameState == 0) {
+					if (gameState == CONST.GSTATE_ENTER) {
 						dlgCnt++;
 						// The camera waits at the observe point counting dialog frames until the
 						// dialog ends, then scrolls back.
@@ -4637,7 +4634,7 @@ public class GameCanvas extends MCanvas {
 					tsz=totAni;
 					for (int i=0;i<tsz;i++) {if (ani[i]!=null && ani[i].live) {ani[i].moveX(scrSpeed);}}	
 				} else {
-					if (gameState == 0) {initSelectUnit();}
+					if (gameState == CONST.GSTATE_ENTER) {initSelectUnit();}
 				}
 			} else {scrDir = -1;}
 		}
@@ -4753,7 +4750,7 @@ public class GameCanvas extends MCanvas {
 	public void sortUnit() {
 		//PARTNER
 		for (int j=totPartner-1;j>0;j--) {
-			if (partner[j]!=null && partner[j].live && partner[j].monData[10] == 2 && j-1!=minerPartnerId) {
+			if (partner[j]!=null && partner[j].live && partner[j].monData[10] == CONST.MONTYPE_DEF && j-1!=minerPartnerId) {
 				Partner dump = partner[j]; Ani dump2 = partner[j].ani;
 				partner[j] = partner[j-1]; partner[j].ani = partner[j-1].ani;
 				partner[j-1] = dump; partner[j-1].ani = dump2;
@@ -4761,7 +4758,7 @@ public class GameCanvas extends MCanvas {
 		}
 		//ENEMY
 		for (int j=totEnemy-1;j>1;j--) {
-			if (enemy[j]!=null && enemy[j].live && enemy[j].monData[10] == 2) {
+			if (enemy[j]!=null && enemy[j].live && enemy[j].monData[10] == CONST.MONTYPE_DEF) {
 				Enemy dump = enemy[j]; Ani dump2 = enemy[j].ani;
 				enemy[j] = enemy[j-1]; enemy[j].ani = enemy[j-1].ani;
 				enemy[j-1] = dump; enemy[j-1].ani = dump2;
@@ -4790,9 +4787,9 @@ public class GameCanvas extends MCanvas {
 		}
 		// The partner array is assumed to hold 100 slots; a fresh unit appends an Ani, so
 		// ani[aniCnt-1] is the one just created.
-		for (int p=0,pZ=100;p<pZ;p++) {
+		for (int p=0,pZ=CONST.MAX_PARTNER;p<pZ;p++) {
 			if (partner[p]==null) {
-				sprite = getMonBufSprite((byte)1, i);
+				sprite = getMonBufSprite(CONST.SPRTYPE_PARTNER, i);
 				CreateAni(sprite, 0, false, true, 0);
 				partner[p] = new Partner(this, ani[aniCnt-1], ar_monFrm[i], bloodImg, i, pdata, p);
 				partner[p].create(i<21?myTowerX + ar_unitLoc[i] - totPartner%5*12:crtX, CONST.TOWER_Y+10 + totPartner%5*6, i);
@@ -4800,7 +4797,7 @@ public class GameCanvas extends MCanvas {
 				partner[p].setEffect();
 				if (pdata[2]>=0) {//MSL data
 					int mId = pdata[2];byte[] md = ar_mslData[mId];
-					sprite = getMslBufSprite((byte)0, mId);
+					sprite = getMslBufSprite(CONST.SPRTYPE_MSL, mId);
 					partner[p].createMsl(sprite, md, ar_mslMvY[mId], getChip(md[4]));
 				}
 				if (i == 11 || i == 13) {
@@ -4818,8 +4815,8 @@ public class GameCanvas extends MCanvas {
 		if (i<21) {
 			// ar_sndData holds three bytes per partner id: sound at i*3, play chance out of 10 at
 			// i*3+2.
-			int typ = i * 3; int wan = i * 3 + 2;
-			if (typ>=0) {if (MMain.getRandomInt(10)<ar_sndData[wan]) {sndPlayer.playSound(ar_sndData[typ], false);}}
+			int sndIdx = i * 3; int chanceIdx = i * 3 + 2;
+			if (sndIdx>=0) {if (MMain.getRandomInt(10)<ar_sndData[chanceIdx]) {sndPlayer.playSound(ar_sndData[sndIdx], false);}}
 		}
 	}
 	public void createEnemy(byte i, int setIdx, int crtX, int crtY, byte getItem) {
@@ -4843,19 +4840,19 @@ public class GameCanvas extends MCanvas {
 				break;}
 		}
 		if (!pre) {
-			for (int j=0,jZ=100;j<jZ;j++) {
+			for (int j=0,jZ=CONST.MAX_ENEMY;j<jZ;j++) {
 				if (enemy[j]==null) {
 					byte[] edata = ar_monData[i];
-					sprite = getMonBufSprite((byte)2, i);
+					sprite = getMonBufSprite(CONST.SPRTYPE_ENEMY, i);
 					CreateAni(sprite, 0, false, true, 0);
 					// Id 21 starts unseen in game modes 2 and 4.
-					if ((i == 21) && (gameMode == 2 || gameMode == 4)) {
+					if ((i == 21) && (gameMode == CONST.GMODE_DUNGEON || gameMode == CONST.GMODE_REPLAY2)) {
 						ani[aniCnt-1].setUnseen(true);}
 					enemy[j] = new Enemy(this, ani[aniCnt-1], ar_monFrm[i], getChip(edata[17]), i, edata, j);
 					enemy[j].setEffect();
 					if (edata[2]>=0) {//MSL data
 						int mId = edata[2];byte[] md = ar_mslData[mId];
-						sprite = getMslBufSprite((byte)0, mId);
+						sprite = getMslBufSprite(CONST.SPRTYPE_MSL, mId);
 						CreateAni(sprite,0, false, true, 0);
 						enemy[j].createMsl(sprite, md, ar_mslMvY[mId], getChip(md[4]));
 					}
@@ -4879,7 +4876,7 @@ public class GameCanvas extends MCanvas {
 		enemy[0] = new Enemy(this, ani[aniCnt-1], ar_monFrm[battleMember], getChip(edata[17]), battleMember, edata,bossLv);
 		if (edata[2]>=0) {//MSL data
 			int mId = edata[2];byte[] md = ar_mslData[mId];
-			sprite = getMslBufSprite((byte)0, mId);
+			sprite = getMslBufSprite(CONST.SPRTYPE_MSL, mId);
 			CreateAni(sprite,0, false, true, 1);
 			enemy[0].createMsl(sprite, md, ar_mslMvY[mId], getChip(md[4]));
 		}
@@ -4900,9 +4897,9 @@ public class GameCanvas extends MCanvas {
 	public void createItem(int itemIdx, int crtX, int p) {
 		// Item cap per battle is 20 in game mode 0 and 5 otherwise; item 4 also shows its money
 		// amount.
-		int maxItem = gameMode == 0?20:5;
+		int maxItem = gameMode == CONST.GMODE_WAR?20:5;
 		if (!item[itemIdx].live && totCrtItem < maxItem) {
-			if (itemIdx == 4) {
+			if (itemIdx == CONST.ITEM_MONEY) {
 				curGetMoney = p;
 				setSmogInt(curGetMoney, crtX, CONST.TOWER_Y);
 			}
@@ -4910,33 +4907,33 @@ public class GameCanvas extends MCanvas {
 			totCrtItem++;
 		}
 	}
-	public void addItem(byte itemIdx, int p) {itemTot[itemIdx]+=p;MMain.itemData[itemIdx] += p;if (itemIdx == 4) {totResultMoney+=p;}}
+	public void addItem(byte itemIdx, int p) {itemTot[itemIdx]+=p;MMain.itemData[itemIdx] += p;if (itemIdx == CONST.ITEM_MONEY) {totResultMoney+=p;}}
 	
 	public Bitmap[] getChip(byte chipType) {
 		Bitmap[] img = null;
 		switch (chipType) {
-		case 0:
+		case CONST.CHIP_BLOCK:
 			img = chipImg;
 			break;
-		case 1:
+		case CONST.CHIP_BLOCK2:
 			img = chip2Img;
 			break;
-		case 2:
+		case CONST.CHIP_BLOOD:
 			img = bloodImg;
 			break;
-		case 3:
+		case CONST.CHIP_BOMB:
 			img = bombChipImg;
 			break;
-		case 4:
+		case CONST.CHIP_ICE:
 			img = iceChipImg;
 			break;
-		case 5:
+		case CONST.CHIP_BLOOD2:
 			img = blood2Img;
 			break;
-		case 6:
+		case CONST.CHIP_FIRE:
 			img = fireChipImg;
 			break;
-		case 7:
+		case CONST.CHIP_PURPPLE:
 			img = purppleChipImg;
 			break;
 		}
@@ -4958,7 +4955,7 @@ public class GameCanvas extends MCanvas {
 		curTotEnemy = 0; curCrtEnemy = 0;
 		buf_crtEnemy = null;System.gc();
 		int tLen = tmin;
-		if (delM>1) {int v = MMain.getRandomInt(delM);tLen+=v;}
+		if (delM>1) {tLen+=MMain.getRandomInt(delM);}
 		maxTotEnemy = tLen;
 		buf_crtEnemy = new int[tLen];
 		int scan = MMain.getRandomInt(3);
@@ -4966,7 +4963,7 @@ public class GameCanvas extends MCanvas {
 	}
 	public void createWispEff(int tx, int ty, int barW, int cnt) {
 		int rcnt = 0;
-		for (int i=0;i<16;i++) {
+		for (int i=0;i<CONST.TOT_WISP;i++) {
 			if (!effWisp[i].live) {
 				effWisp[i].create(tx - barW/2 + barW/cnt * rcnt, ty - barW/4 + barW/2*(i%2));
 				effWisp[i].setMuv2(6);
@@ -5002,17 +4999,17 @@ public class GameCanvas extends MCanvas {
 	
 	public boolean initCreate(int iid, int stepCnt) {
 		boolean isCreate = false;
-		int getMoney, getCoolIdx, getGold;
-		getMoney = iid<21?totMyFood:totEnemyFood;
+		int food, coolIdx, cost;
+		food = iid<21?totMyFood:totEnemyFood;
 		// Enemy ids from 21 use their own cooldown slots starting at 5, e.g. id 23 uses slot 7.
-		getCoolIdx = iid<21?selMon:iid + 5 - 21;
+		coolIdx = iid<21?selMon:iid + 5 - 21;
 		// Partners cost 75+25*data[8]; every enemy costs a flat 150 food.
-		getGold = iid<21?75 + ar_monData[iid][8]*25:150;
+		cost = iid<21?75 + ar_monData[iid][8]*25:150;
 		
-		if (getMoney>=getGold && coolCnt[getCoolIdx] == 0) {
-			coolCnt[getCoolIdx] = stepCnt;
-			getMoney-=getGold;
-			if (iid<21){totMyFood=getMoney;}else{totEnemyFood=getMoney;}
+		if (food>=cost && coolCnt[coolIdx] == 0) {
+			coolCnt[coolIdx] = stepCnt;
+			food-=cost;
+			if (iid<21){totMyFood=food;}else{totEnemyFood=food;}
 			if (iid<21)	totLiveUnit ++;
 			isCreate = true;
 		}
@@ -5050,8 +5047,8 @@ public class GameCanvas extends MCanvas {
 		byte[] ar = null;
 		int cnt = 0;
 		boolean re = false;
-		if (type == 1) {buf = sprPBuf; ar = arPBuf; cnt = pBufCnt;}
-		else if (type == 2) {buf = sprEBuf; ar = arEBuf; cnt = eBufCnt;}
+		if (type == CONST.SPRTYPE_PARTNER) {buf = sprPBuf; ar = arPBuf; cnt = pBufCnt;}
+		else if (type == CONST.SPRTYPE_ENEMY) {buf = sprEBuf; ar = arEBuf; cnt = eBufCnt;}
 		for (int i=0;i<cnt+1;i++) {
 			if (ar[i] == id) {
 				returnSpr = buf[i];
@@ -5060,7 +5057,7 @@ public class GameCanvas extends MCanvas {
 			}
 		}
 		if (!re) {
-			if (type == 1) {
+			if (type == CONST.SPRTYPE_PARTNER) {
 				returnSpr = MMain.createSprites(RES.idMon_m[id], ar_refXY[id], ar_monData[id][1]);
 				sprPBuf[cnt] = returnSpr;
 				arPBuf[cnt] = (byte)id;
@@ -5085,7 +5082,7 @@ public class GameCanvas extends MCanvas {
 	byte vibType;
 	public void setVib(byte vibKind) {
 		// A new vibration starts only when none is running (vibType -1).
-		if (vibType==-1){
+		if (vibType==CONST.VIB_NONE){
 			vibType = vibKind; vibCnt = 0;}
 	}
 	/*INT*/
@@ -5119,7 +5116,7 @@ public class GameCanvas extends MCanvas {
 					// Buildings are checked before units and the first live one in range wins, so
 					// a building target always takes priority over any enemy, except for attacker
 					// id 17, which ignores buildings.
-					if( (building[k].own == 2 || building[k].own == 3) && id != 17) {
+					if( (building[k].own == CONST.BLDOWN_ENEMY || building[k].own == CONST.BLDOWN_BOTH) && id != 17) {
 						// Measures to the building's left edge, e.g. buildX 200 and buildW 40 give
 						// enX 180.
 						enX = building[k].buildX - building[k].buildW/2;
@@ -5154,7 +5151,7 @@ public class GameCanvas extends MCanvas {
 									ret = -1;
 								}
 								else if( enemy[k].id == 46) {
-									if( enemy[k].state == 1) {
+									if( enemy[k].state == CONST.MSTATE_WALK) {
 										ret =Math.abs(enX - atkX);
 										break;		
 									}
@@ -5210,7 +5207,7 @@ public class GameCanvas extends MCanvas {
 		else if( own == 1) {
 			for( k = 0; k < totBuild; k++) {
 				if( building[k].live == true) {
-					if( building[k].own == 1 || building[k].own == 3) {
+					if( building[k].own == CONST.BLDOWN_MY || building[k].own == CONST.BLDOWN_BOTH) {
 						// Measures to the building's right edge, the side facing an attacker
 						// coming from the right.
 						enX = building[k].buildX + building[k].buildW/2;
@@ -5231,7 +5228,7 @@ public class GameCanvas extends MCanvas {
 					if( partner[k] != null) {
 						if( partner[k].live == true) {
 							// Only partners with dir 0 are considered as targets.
-							if( partner[k].dir == 0) {
+							if( partner[k].dir == CONST.DIR_RIGHT) {
 								enX = partner[k].getX();
 								// The +30 widens the far edge of the range, matching the +30 in
 								// the own 0 enemy check.
@@ -5258,7 +5255,7 @@ public class GameCanvas extends MCanvas {
 									}
 									else {
 										if( id == 51 ||  id == 25) {
-											if( partner[k].unitType != 2) {
+											if( partner[k].unitType != CONST.MONTYPE_DEF) {
 												ret =Math.abs(enX - atkX);
 												break;
 											}
@@ -5267,7 +5264,7 @@ public class GameCanvas extends MCanvas {
 											// For attackers 42, 46 and 47 a partner of unitGroup 5
 											// is targeted only while not hidden; any other group
 											// is targeted at once.
-											if( partner[k].unitGroup != 5) {
+											if( partner[k].unitGroup != CONST.MONGROUP_MINER) {
 												ret =Math.abs(enX - atkX);
 												break;
 											}
@@ -5332,13 +5329,13 @@ public class GameCanvas extends MCanvas {
 						// vertically the enemy must be strictly within rectH of the attacker's Y.
 						if( (Hx+ww/2+rectW) >= (enX-enW/2-30) && enX  >= (Hx-rectW) && (Hy - rectH) < enY && enY <(Hy + rectH)) {
 							if( enemy[k].id == 42 || enemy[k].id == 47) {
-								if( mi != null && (mi.type == 4 || mi.type == 11 || mi.type == 8)) {
+								if( mi != null && (mi.type == CONST.MSLTYPE_MINE || mi.type == CONST.MSLTYPE_NAPALM || mi.type == CONST.MSLTYPE_NUCLEAR)) {
 									bFlag = true;
 								}
 							}
 							else if( enemy[k].id == 46) {
-								if( enemy[k].state == 0) {
-									if( mi != null && (mi.type == 4 || mi.type == 11 || mi.type == 8)) {
+								if( enemy[k].state == CONST.MSTATE_STAND) {
+									if( mi != null && (mi.type == CONST.MSLTYPE_MINE || mi.type == CONST.MSLTYPE_NAPALM || mi.type == CONST.MSLTYPE_NUCLEAR)) {
 										bFlag = true;
 									}
 								}
@@ -5350,11 +5347,11 @@ public class GameCanvas extends MCanvas {
 									bFlag = true;
 							}
 							else if( enemy[k].id == 40) {
-								if( mt != null && mt.unitGroup == 6) {
+								if( mt != null && mt.unitGroup == CONST.MONGROUP_HEALER) {
 									enemy[k].setFear(true, (byte)3);
 									bFlag = true;
 								}
-								if( mi != null && (mi.type == 0 || mi.type == 3 || mi.type ==8)) {
+								if( mi != null && (mi.type == CONST.MSLTYPE_SHOT || mi.type == CONST.MSLTYPE_METEOR || mi.type ==CONST.MSLTYPE_NUCLEAR)) {
 									bFlag = true;
 								}								
 							}
@@ -5367,7 +5364,7 @@ public class GameCanvas extends MCanvas {
 								}
 								else {
 									if( enemy[k].hideFlag == true) {
-										if( mi.type == 4 || mi.type == 8 || mi.type == 3 || mi.type == 2) {
+										if( mi.type == CONST.MSLTYPE_MINE || mi.type == CONST.MSLTYPE_NUCLEAR || mi.type == CONST.MSLTYPE_METEOR || mi.type == CONST.MSLTYPE_MAGIC) {
 											enemy[k].setHiden(false,0);
 											bFlag = true;
 										}
@@ -5377,7 +5374,7 @@ public class GameCanvas extends MCanvas {
 								}
 							}
 							else if( enemy[k].id ==  33) {
-								if( mi != null && (mi.type == 3 || mi.type == 4 || mi.type ==8 || mi.type == 11)) {
+								if( mi != null && (mi.type == CONST.MSLTYPE_METEOR || mi.type == CONST.MSLTYPE_MINE || mi.type ==CONST.MSLTYPE_NUCLEAR || mi.type == CONST.MSLTYPE_NAPALM)) {
 									enemy[k].setHiden(false,0);
 								}
 								if( enemy[k].hideFlag == true) {
@@ -5390,7 +5387,7 @@ public class GameCanvas extends MCanvas {
 							}
 							else if( enemy[k].id == 25 || enemy[k].id == 29 || enemy[k].id == 38) {
 								bFlag = true;
-								if( mi != null && mi.type == 1) {
+								if( mi != null && mi.type == CONST.MSLTYPE_BOMB) {
 									atkPower += atkPower /2;
 								}
 							}
@@ -5399,7 +5396,7 @@ public class GameCanvas extends MCanvas {
 								// A monster of unitType 6 that overlaps an ordinary enemy returns
 								// false at once, even if earlier enemies in this loop were already
 								// hit.
-								if( mt != null && mt.unitType == 6)
+								if( mt != null && mt.unitType == CONST.MONTYPE_HEAL)
 									return false;
 							}
 							if( bFlag == true) {
@@ -5412,7 +5409,7 @@ public class GameCanvas extends MCanvas {
 								// units they still go on to hit buildings; other hits skip the
 								// building pass.
 								if( mi != null) {
-									if( mi.type == 4 || mi.type == 1 || mi.type ==8)
+									if( mi.type == CONST.MSLTYPE_MINE || mi.type == CONST.MSLTYPE_BOMB || mi.type ==CONST.MSLTYPE_NUCLEAR)
 										startFlag = false;
 									else
 										startFlag= true;
@@ -5430,12 +5427,12 @@ public class GameCanvas extends MCanvas {
 			// hit blocks any building hit.
 			if( startFlag == false) {
 				for( i = 0; i < totBuild; i++) {
-					if( building[i].live == true && (building[i].own == 2 || building[i].own == 3)) {			
+					if( building[i].live == true && (building[i].own == CONST.BLDOWN_ENEMY || building[i].own == CONST.BLDOWN_BOTH)) {			
 						enX = building[i].buildX;
 						enW = building[i].buildW;
 						startFlag = false;
 						if( mi != null) {
-							if( mi.type == 3) {
+							if( mi.type == CONST.MSLTYPE_METEOR) {
 								if( (Hx + ww/2 + rectW) >= (enX - enW/2) && (enX + enW/2) >= (Hx - ww/2-rectW)) {
 									// Missile type 3 only hits a tower once its Y is below the
 									// tower top, CONST.TOWER_Y minus buildH.
@@ -5448,7 +5445,7 @@ public class GameCanvas extends MCanvas {
 									startFlag = true;
 									// A type 2 missile is removed on a building hit, so it damages
 									// at most that one building.
-									if( mi.type == 2)
+									if( mi.type == CONST.MSLTYPE_MAGIC)
 										mi.setLive(false);
 								}
 							}
@@ -5459,7 +5456,7 @@ public class GameCanvas extends MCanvas {
 							}							
 						}
 						if( startFlag == true) {
-							if( mt != null && mt.unitGroup == 4)
+							if( mt != null && mt.unitGroup == CONST.MONGROUP_AXE)
 								atkPower *= 2;
 							building[i].initHit(atkPower, 2);	
 							bFlag = true;
@@ -5512,7 +5509,7 @@ public class GameCanvas extends MCanvas {
 									else {
 										// A unitType 7 monster kills the first partner it touches
 										// outright instead of dealing damage.
-										if( mt.unitType == 7) {
+										if( mt.unitType == CONST.MONTYPE_EAT) {
 											bFlag = true;
 											partner[k].initDie();
 											if( mt.id == 67)
@@ -5537,12 +5534,12 @@ public class GameCanvas extends MCanvas {
 									}
 								}
 								else {
-									if( mi.type == 7 || mi.type ==9) {
+									if( mi.type == CONST.MSLTYPE_FEAR || mi.type ==CONST.MSLTYPE_FEAR2) {
 										bFlag = true;
 										// Missiles 7 and 9 frighten the partner instead of
 										// damaging it; unitType 2 units and partner ids of 17 or
 										// above are immune.
-										if( partner[k].unitType != 2 && partner[k].id < 17) {
+										if( partner[k].unitType != CONST.MONTYPE_DEF && partner[k].id < 17) {
 											partner[k].setFear(true, (byte)3);
 											if( warStage == 4)
 												setKingHelp(3);
@@ -5555,7 +5552,7 @@ public class GameCanvas extends MCanvas {
 												// A hidden partner is only revealed and damaged by
 												// missile type 3; other missiles count a hit but
 												// deal nothing.
-												if( mi.type == 3) {
+												if( mi.type == CONST.MSLTYPE_METEOR) {
 													partner[k].setHiden(false,0);
 													partner[k].initHit(atkPower, 2);
 												}
@@ -5563,13 +5560,13 @@ public class GameCanvas extends MCanvas {
 											else {
 												partner[k].initHit(partner[k].invin ? 0 : atkPower, 2);
 
-												if( mi.type == 14) {
-													if( partner[k].unitType != 2 && partner[k].id != 17 && partner[k].id != 75) {
+												if( mi.type == CONST.MSLTYPE_MUTANT) {
+													if( partner[k].unitType != CONST.MONTYPE_DEF && partner[k].id != 17 && partner[k].id != 75) {
 														// A 3 in 10 chance, values 0 to 2 of
 														// getRandomInt(10), turns the partner into a new
 														// unit 75 at the same X.
-														int ranX = MMain.getRandomInt(10)	;	
-														if( ranX < 3) {
+														int roll = MMain.getRandomInt(10)	;	
+														if( roll < 3) {
 															partner[k].initDie();
 															createPartner((byte)75, (byte)-1, partner[k].getX());
 														}
@@ -5592,7 +5589,7 @@ public class GameCanvas extends MCanvas {
 			}
 			if( startFlag == false) {
 				for( i = 0; i < totBuild; i++) {
-					if( building[i].live == true && (building[i].own == 1 || building[i].own == 3)) {			
+					if( building[i].live == true && (building[i].own == CONST.BLDOWN_MY || building[i].own == CONST.BLDOWN_BOTH)) {			
 						enX = building[i].buildX;
 						enW = building[i].buildW;
 						startFlag = false;
@@ -5603,8 +5600,8 @@ public class GameCanvas extends MCanvas {
 								startFlag = true;							
 							}
 						}
-						if( mi != null && mi.type != 7) {
-							if( mi.type == 3) {
+						if( mi != null && mi.type != CONST.MSLTYPE_FEAR) {
+							if( mi.type == CONST.MSLTYPE_METEOR) {
 								if( (Hx + ww/2 + rectW) >= (enX - enW/2) && (enX + enW/2) >= (Hx - ww/2-rectW)) {
 									if( mi.getY() > CONST.TOWER_Y - building[i].buildH)
 										startFlag = true;
@@ -5613,7 +5610,7 @@ public class GameCanvas extends MCanvas {
 							else {
 								if( (Hx + ww/2 + rectW) >= (enX - enW/2) && (enX + enW/2)  >= (Hx - ww/2-rectW)) {
 									startFlag = true;
-									if( mi.type == 2) {
+									if( mi.type == CONST.MSLTYPE_MAGIC) {
 										// Setting hitCnt to 5 on a type 2 missile on a building
 										// hit; unlike the enemy side, the missile itself is not
 										// removed here.
@@ -5629,7 +5626,7 @@ public class GameCanvas extends MCanvas {
 								if( mt.id == 40 || mt.id == 43) {
 									return false;
 								}
-								if( mt.unitGroup == 4) {
+								if( mt.unitGroup == CONST.MONGROUP_AXE) {
 									// unitGroup 4 triples damage here, then missiles halve it,
 									// e.g. 10 becomes 5.
 									atkPower *= 3;
@@ -5647,7 +5644,7 @@ public class GameCanvas extends MCanvas {
 		}
 		else if( rectId == 4) {
 			for( i = 0; i < totBuild; i++) {
-				if( building[i].type == 3 && (building[i].own == 0 || building[i].own == 1)) {
+				if( building[i].type == CONST.BLDTYPE_BUNKER && (building[i].own == CONST.BLDOWN_NORMAL || building[i].own == CONST.BLDOWN_MY)) {
 					enX = building[i].buildX;
 					enW = building[i].buildW;		
 				
@@ -5657,7 +5654,7 @@ public class GameCanvas extends MCanvas {
 					if( (Hx + ww/2 + rectW) >= (enX - enW/2) && (enX + enW/2)  >= (Hx - ww/2-rectW) && building[i].live == true && building[i].totLimit < 3) {
 						bFlag = true;
 						ani.setX(enX);
-						building[i].own = 1;
+						building[i].own = CONST.BLDOWN_MY;
 						building[i].totLimit++;
 						return bFlag;
 					}
@@ -5666,14 +5663,14 @@ public class GameCanvas extends MCanvas {
 		}
 		else if( rectId == 5) {
 			for( i = 0; i < totBuild; i++) {
-				if( building[i].type == 3 && (building[i].own == 0 || building[i].own == 2)) {
+				if( building[i].type == CONST.BLDTYPE_BUNKER && (building[i].own == CONST.BLDOWN_NORMAL || building[i].own == CONST.BLDOWN_ENEMY)) {
 					enX = building[i].buildX;
 					enW = building[i].buildW;		
 				
 					if( (Hx + ww/2 + rectW) >= (enX - enW/2) && (enX + enW/2)  >= (Hx - ww/2-rectW) && building[i].live == true && building[i].totLimit < 3) {
 						bFlag = true;
 						ani.setX(enX);
-						building[i].own = 2;
+						building[i].own = CONST.BLDOWN_ENEMY;
 						building[i].totLimit++;
 						return bFlag;
 					}
@@ -5755,21 +5752,21 @@ public class GameCanvas extends MCanvas {
                 				// itemTot back, so both must hold the spent heart.
                 				MMain.itemData[5] = itemTot[5] = MMain.TOT_HEART;
                 				saveGameData();
-	                			initState((byte)7);
+	                			initState(CONST.GSTATE_RESTART);
                 			}
-                			else initState((byte)8);
+                			else initState(CONST.GSTATE_EXIT);
                 		}
                 		else if(i==2) 
-                			initState((byte)8);
+                			initState(CONST.GSTATE_EXIT);
                 		return true;
                 	} 
             	}
     		} 
-    		if(gameState == 0 || gameState == 7 || gameState == 6 || gameState == 8 || gameState == 3) 
+    		if(gameState == CONST.GSTATE_ENTER || gameState == CONST.GSTATE_RESTART || gameState == CONST.GSTATE_GAMEOVER || gameState == CONST.GSTATE_EXIT || gameState == CONST.GSTATE_CLEAR) 
     		{
-    			mKeyPressed(82);
+    			mKeyPressed(KeyEvent.KEYCODE_MENU);
     		}
-    		else if(gameState == 4)//result
+    		else if(gameState == CONST.GSTATE_RESULT)//result
     		{
     			// Taps on the result screen are ignored for the first 40 counts of resultCnt, so a
     			// tap left over from play cannot skip the result.
@@ -5790,11 +5787,11 @@ public class GameCanvas extends MCanvas {
     					// curScore; only a tap after the count has finished moves on to state 5.
     					if(cntScore < curScore)
     						cntScore = curScore;
-    					else initState((byte)5);
+    					else initState(CONST.GSTATE_NEXT);
     				}
     			}	
     		}
-    		else if(gameState == 1)//lobby  
+    		else if(gameState == CONST.GSTATE_SELECT)//lobby  
     		{
     			// While an upgrade animation runs, every lobby touch is swallowed.
     			if(startUpgrade)
@@ -5860,17 +5857,17 @@ public class GameCanvas extends MCanvas {
     				onPopup = false;
     				return true;
     			}
-    			else if(selState == 0)
+    			else if(selState == CONST.SELSTATE_UNIT)
     			{
     				if(MMain.isTouch(RES.rRect[17],ex,ey))
 	                {
-	                	mKeyPressed(23);
+	                	mKeyPressed(KeyEvent.KEYCODE_DPAD_CENTER);
 	                	for(int i=0; i<bUnit.length; i++)
 	                		bUnit[i] = false;
 	                }
 	                else if(MMain.isTouch(RES.rRect[4],ex,ey))
 	                {
-	                	mKeyPressed(4);
+	                	mKeyPressed(KeyEvent.KEYCODE_BACK);
 	                }
 	                else if(MMain.isTouch(RES.rRect[35],ex,ey))
 	                {
@@ -5883,17 +5880,17 @@ public class GameCanvas extends MCanvas {
 	                	int curId = MMain.ar_getUnit[curBoxIdx];
 	                	// ar_monData[curId] is read before the check curId > 0, so curId 0 must
 	                	// still index a valid row.
-	                	byte curLv = ar_monData[curId][15];
-	                	byte mno = ar_monData[curId][12];
-	                	// The unit tree stores pairs per unit number: index mno*2 holds the
-	                	// required group level (-1 means no upgrade) and mno*2+1 holds the unit it
+	                	byte unitGroup = ar_monData[curId][15];
+	                	byte grade = ar_monData[curId][12];
+	                	// The unit tree stores pairs per unit number: index grade*2 holds the
+	                	// required group level (-1 means no upgrade) and grade*2+1 holds the unit it
 	                	// becomes.
-	                	byte reqLv = MMain.ar_unitTree[curLv][mno*2];
-	                	if(curId > 0 && MMain.ar_unitTree[curLv][mno*2] != -1)
+	                	byte reqLv = MMain.ar_unitTree[unitGroup][grade*2];
+	                	if(curId > 0 && MMain.ar_unitTree[unitGroup][grade*2] != -1)
 	                	{
-	                		if(MMain.unitLv[curLv] >= reqLv)
+	                		if(MMain.unitLv[unitGroup] >= reqLv)
 	                		{
-	                			upgradeId = MMain.ar_unitTree[curLv][mno*2+1];
+	                			upgradeId = MMain.ar_unitTree[unitGroup][grade*2+1];
 	    						upgradeCnt = 0;
 	    						startUpgrade = true;
 	                		}
@@ -6009,11 +6006,11 @@ public class GameCanvas extends MCanvas {
                 		}
 	                }
     			}
-    			else if(selState == 1)
+    			else if(selState == CONST.SELSTATE_POTION)
     			{
     				if(MMain.isTouch(RES.rRect[72],ex,ey))// Back
     				{
-    					selState = 0;
+    					selState = CONST.SELSTATE_UNIT;
     					menuDropY = 720;
     					sndPlayer.playSound(27,false);
 						saveGameData();
@@ -6048,11 +6045,11 @@ public class GameCanvas extends MCanvas {
         				}
 					}
     			}
-    			else if(selState == 2)
+    			else if(selState == CONST.SELSTATE_TOWER)
     			{
     				if(MMain.isTouch(RES.rRect[72],ex,ey))// Back
     				{
-    					selState = 0;
+    					selState = CONST.SELSTATE_UNIT;
     					menuDropY = 720;
     					sndPlayer.playSound(27,false);
     				}
@@ -6063,8 +6060,8 @@ public class GameCanvas extends MCanvas {
 						// needs 2500 gold and 350 exp.
 						if(buildStep < 4) {
 							if(buildCnt == 0) {
-								if(itemTot[4] >= 500+buildStep*1000) {
-									if(buildExp >= 150+buildStep*100) {
+								if(itemTot[4] >= CONST.BLDUP_GOLD_BASE+buildStep*CONST.BLDUP_GOLD_ADD) {
+									if(buildExp >= CONST.BLDUP_EXP_BASE+buildStep*CONST.BLDUP_EXP_ADD) {
 										// Gold is not deducted here; this only starts the build by
 										// setting buildState and buildCnt.
 										buildState = 1;buildCnt = 1;
@@ -6076,11 +6073,11 @@ public class GameCanvas extends MCanvas {
 						}
 					}
     			}
-    			else if(selState == 3) 
+    			else if(selState == CONST.SELSTATE_COIN) 
     			{
     				if(MMain.isTouch(RES.rRect[72],ex,ey))// Back
     				{
-    					selState = 0;
+    					selState = CONST.SELSTATE_UNIT;
     					menuDropY = 720;
     					sndPlayer.playSound(27,false);
     				}
@@ -6134,11 +6131,11 @@ public class GameCanvas extends MCanvas {
 						}
     				}
     			}
-    			else if(selState == 4)
+    			else if(selState == CONST.SELSTATE_INFO)
 				{
     				if(MMain.isTouch(RES.rRect[72],ex,ey))// Back
     				{
-    					selState = 0;
+    					selState = CONST.SELSTATE_UNIT;
     					menuDropY = 720;
     					sndPlayer.playSound(9,false);
     				}
@@ -6305,7 +6302,7 @@ public class GameCanvas extends MCanvas {
         {	
     		ux = pointer.getX();
     		// horizontal swipe scrolls the field
-    		if(gameState == 2 && Math.abs(dx-ux) > 50)
+    		if(gameState == CONST.GSTATE_BATTLE && Math.abs(dx-ux) > 50)
     		{
     			if(MMain.isTouch(RES.rRect[68],ex,ey)) 
 					{

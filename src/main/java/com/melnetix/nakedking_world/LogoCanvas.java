@@ -141,7 +141,7 @@ public class LogoCanvas extends MCanvas {
 		// At 60 ticks the logo hands over to the menu.
 		if (state == STATE_LOGO && runCnt > 60)
 		{
-			MMain.setMode(ma.menuCanvas, -1);
+			MMain.setMode(ma.menuCanvas, CONST.MMODE_MAIN);
 		}
 		
 		setRepaint(this);

@@ -118,20 +118,20 @@ public class MenuCanvas extends MCanvas {
 			imgBg[i] = MMain.loadImage(RES.idBg_map[(MMain.LANGUAGE_KR ? 0 : 4)][i]);
 		}		
 		
-		if(mState == -1) {	
+		if(mState == CONST.MMODE_MAIN) {	
 			MCanvas.loadGameData();
 			
 			initMenuMain();
-		} else if(mState == 0) {
+		} else if(mState == CONST.MMODE_ENDING) {
 			initMenuPrologue((byte) 1);
-		} else if(mState == 1) {
+		} else if(mState == CONST.MMODE_BOSS) {
 			initMenuMap(MMain.MAP_MODE);
 			
 			newMapCnt = 1;
-		} else if(mState == 2) {
+		} else if(mState == CONST.MMODE_STAGE) {
 			//Getting current stage No.
 			maxShotIdx = 0;
-			if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
+			if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {
 				for(int i = 0 ; i < MMain.stageClear.length-1 ; i++) {
 					if(MMain.stageClear[i] != 1) {
 						break;
@@ -142,13 +142,13 @@ public class MenuCanvas extends MCanvas {
 				maxShotIdx = MMain.DUNGEON_CLEAR;
 			}	
 			
-			if(MMain.MAP_MODE == 3) {
+			if(MMain.MAP_MODE == CONST.GMODE_REPLAY) {
 				initMenuStage(curShotIdx);
 				
 			} else {
 				initMenuStage(maxShotIdx);
 			}
-		} else if(mState == 3) {			
+		} else if(mState == CONST.MMODE_MAP) {			
 			initMenuMap(MMain.MAP_MODE);
 		}
 		
@@ -156,7 +156,7 @@ public class MenuCanvas extends MCanvas {
 		eff = new Effect[TOT_EFF];
 		effImg = MMain.loadImages(RES.idEf, 14, 3);
 		for(int i = 0 ; i < TOT_EFF ; i++) {
-			eff[i] = new Effect(effImg[i % 3], (byte) 14, (byte) 6);
+			eff[i] = new Effect(effImg[i % 3], (byte) 14, CONST.EFF_TYPE_WISP);
 		}		
 		
 		//Getting stage info
@@ -247,7 +247,7 @@ public class MenuCanvas extends MCanvas {
 		}	
 		System.gc();
 		
-		if(mapMode == 0 || mapMode == 3) {
+		if(mapMode == CONST.GMODE_WAR || mapMode == CONST.GMODE_REPLAY) {
 			imgShot = MMain.loadImages(RES.idUi_ss, 0, 7);
 			
 			for(int i = 0 ; i < MMain.stageClear.length-1 ; i++) {
@@ -265,7 +265,7 @@ public class MenuCanvas extends MCanvas {
 		
 		//Achievement
 		totRewardBoard = 0;
-		for(int i = 0 ; i < 24 ; i++) {
+		for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {
 			if(MMain.achivementData[i] == 1) {
 				totRewardBoard++;
 			}
@@ -302,7 +302,7 @@ public class MenuCanvas extends MCanvas {
 		imgStage = MMain.loadImages(RES.idUi_stage);
 		
 		//Charging
-		curTime = (int)(System.currentTimeMillis() / (long)1000);
+		curTime = (int)(System.currentTimeMillis() / 1000);
 		if(MMain.TOT_HEART < 5 && curTime - MMain.GETHEART_TIME >= 600) {
 			int tot = (curTime - MMain.GETHEART_TIME) / 600;
 			if(MMain.TOT_HEART + tot > 5) {
@@ -325,17 +325,17 @@ public class MenuCanvas extends MCanvas {
 		String strResult = null;
 		
 		int field = ar_boardData[bId*3];
-		if(field == 0) {
+		if(field == CONST.ACM_KILL) {
 			strResult = "몬스터 " + Integer.toString(ar_boardData[bId*3+1]) + "마리 이상 처치"; 
-		} else if(field == 1) {
+		} else if(field == CONST.ACM_SCORE) {
 			strResult = "점수 " + Integer.toString(ar_boardData[bId*3+1]) + "점 이상 획득"; 
-		} else if(field == 2) {
+		} else if(field == CONST.ACM_BOSS) {
 			strResult = "왕의 장비" + Integer.toString(ar_boardData[bId*3+1]) + "개 획득"; 
-		} else if(field == 3) {
+		} else if(field == CONST.ACM_LEVEL) {
 			strResult = "레벨 " + Integer.toString(ar_boardData[bId*3+1]+1) + " 달성"; 
-		} else if(field == 4) {
+		} else if(field == CONST.ACM_EVOLVE) {
 			strResult = "진화 " + Integer.toString(ar_boardData[bId*3+1]) + "번 완료"; 
-		} else if(field == 5) {
+		} else if(field == CONST.ACM_STAR) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + "스테이지 이상 별3 클리어"; 
 		} 
 		
@@ -346,17 +346,17 @@ public class MenuCanvas extends MCanvas {
 		String strResult = null;
 		
 		int field = ar_boardData[bId*3];
-		if(field == 0) {
+		if(field == CONST.ACM_KILL) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + " enemys";
-		} else if(field == 1) {
+		} else if(field == CONST.ACM_SCORE) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + " points"; 
-		} else if(field == 2) {
+		} else if(field == CONST.ACM_BOSS) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + " treasures"; 
-		} else if(field == 3) {
+		} else if(field == CONST.ACM_LEVEL) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + " highest level"; 
-		} else if(field == 4) {
+		} else if(field == CONST.ACM_EVOLVE) {
 			strResult = Integer.toString(ar_boardData[bId*3+1]) + " times"; 
-		} else if(field == 5) {
+		} else if(field == CONST.ACM_STAR) {
 			strResult = "Get 3 stars on" + Integer.toString(ar_boardData[bId*3+1]) + " levels"; 
 		} 
 		
@@ -369,7 +369,7 @@ public class MenuCanvas extends MCanvas {
 		int amount = ar_boardData[bId*3+1];
 		
 		switch(field) {
-			case 0: {
+			case CONST.ACM_KILL: {
 				if(MMain.BEST_KILL == 0) {
 					per = 0;
 				} else {
@@ -377,7 +377,7 @@ public class MenuCanvas extends MCanvas {
 				}				
 			} break;
 			
-			case 1: {
+			case CONST.ACM_SCORE: {
 				if(MMain.BEST_SCORE == 0) {
 					per = 0;
 				} else {
@@ -385,7 +385,7 @@ public class MenuCanvas extends MCanvas {
 				}	
 			} break;
 			
-			case 2: {
+			case CONST.ACM_BOSS: {
 				if(MMain.BEST_CLEAR == 0) {
 					per = 0;
 				} else {
@@ -393,7 +393,7 @@ public class MenuCanvas extends MCanvas {
 				}	
 			} break;
 			
-			case 3: {
+			case CONST.ACM_LEVEL: {
 				if(MMain.BEST_LEVEL == 0) {
 					per = 0;
 				} else {
@@ -401,7 +401,7 @@ public class MenuCanvas extends MCanvas {
 				}	
 			} break;
 			
-			case 4: {
+			case CONST.ACM_EVOLVE: {
 				if(MMain.BEST_EVOLVE == 0) {
 					per = 0;
 				} else {
@@ -409,7 +409,7 @@ public class MenuCanvas extends MCanvas {
 				}	
 			} break;
 			
-			case 5: {
+			case CONST.ACM_STAR: {
 				if(MMain.BEST_STAR == 0) {
 					per = 0;
 				} else {
@@ -443,14 +443,14 @@ public class MenuCanvas extends MCanvas {
 		scrBoardCnt = 0;
 		
 		totClearBoard = 0;
-		for(int i = 0 ; i < 24 ; i++) {			
+		for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {			
 			if(MMain.achivementData[i] != 0) {
 				totClearBoard++;
 			}
 		}
 		
 		//scroll auto
-		for(int i = 0 ; i < 24 ; i++) {
+		for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {
 			if(MMain.achivementData[i] == 1) {
 				scrBoardCnt = i / 2;
 				scrBoardY -= (ADT_H / 20 * 8 * scrBoardCnt);
@@ -644,7 +644,7 @@ public class MenuCanvas extends MCanvas {
 			}			
 			
 			int tot = 7;
-			if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
+			if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {
 				tot = 7;				
 			} else {
 				tot = 4;					
@@ -710,7 +710,7 @@ public class MenuCanvas extends MCanvas {
 			MDraw.drawScaleImage(g, midX + 10, adtY + 55, globalImg[21], 0.6f, 0, 0);
 			MDraw.drawInt(g, midX + 30, adtY + 55, 200, 0, 0.6f, (byte) 1);	
 			
-			if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
+			if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {
 				MDraw.drawImage(g, midX + 140, adtY + 10, imgStage[2], 0, 1);		
 			} else {
 				MDraw.drawImage(g, midX + 140, adtY + 10, imgStage[6], 0, 1);	
@@ -753,13 +753,13 @@ public class MenuCanvas extends MCanvas {
 						fade = 255 - (modeSwapCnt - 90) * 25;
 					}
 					
-					float scaleFactor = 0.2f + (0.06f * (float)modeSwapCnt);
+					float scaleFactor = 0.2f + (0.06f * modeSwapCnt);
 					
 					//Draw effect(portal)
 					MDraw.drawRotate(g, midX, midY, modeSwapCnt, scaleFactor, fade, globalImg[35], true);
 					
 					//Draw gate
-					scaleFactor = 1 + (0.002f * (float)modeSwapCnt);
+					scaleFactor = 1 + (0.002f * modeSwapCnt);
 					fade = 300 - modeSwapCnt * 3;
 					MDraw.drawScaleImage(g, midX + (modeSwapCnt % 2 * 2), midY, imgGate, scaleFactor, fade);
 					
@@ -773,7 +773,7 @@ public class MenuCanvas extends MCanvas {
 				float scaleFactor = 0;
 				
 				if(newMapCnt < 40) {
-					scaleFactor = 2 + (0.2f * (float)newMapCnt);
+					scaleFactor = 2 + (0.2f * newMapCnt);
 				} else {
 					scaleFactor = 5;
 				}
@@ -879,7 +879,7 @@ public class MenuCanvas extends MCanvas {
 						
 						MDraw.drawRotate(g, midX - 450 + col * 225, midY - 120 + row * 170, startCnt, 2 + 0.05f * startCnt, fade, globalImg[41], true);
 						
-						if(MMain.MAP_MODE == 0) {
+						if(MMain.MAP_MODE == CONST.GMODE_WAR) {
 							if(startCnt < 10) {
 								float scaleFactor = 0.2f * startCnt > 2 ? 2 : 0.2f * startCnt;
 								
@@ -1052,7 +1052,7 @@ public class MenuCanvas extends MCanvas {
 			}
 		}
 		
-		for(int i = 0 ; i < 24 ; i++) {
+		for(int i = 0 ; i < CONST.TOT_TWINKLE ; i++) {
 			if(effTwinkle[i].live) {
 				effTwinkle[i].draw(g);
 			}
@@ -1094,13 +1094,13 @@ public class MenuCanvas extends MCanvas {
 		
 		//Information
 		MDraw.setFontSize(30);
-		MDraw.setFontType((byte) 0);
-		MDraw.drawString(g, midX - w / 2 + 50, midY - h / 2 + 80, Integer.toString(totClearBoard)+"/"+Integer.toString(24), -13224394, 1);	
+		MDraw.setFontType(CONST.FONTTYPE_BOLD);
+		MDraw.drawString(g, midX - w / 2 + 50, midY - h / 2 + 80, Integer.toString(totClearBoard)+"/"+Integer.toString(CONST.TOT_ACHIVEMENT), -13224394, 1);	
 		
 		//Achievement Board
 		g.save();
 		MDraw.setClip(g, midX - w / 2 + 20, midY - h / 2 + 110, w - 40, h - 260);
-		for(int i = 0 ; i < 24 ; i++) {	
+		for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {	
 			int rh = ADT_H / 5;
 			
 			MDraw.drawRoundRect(g, midX - w / 2 + 30, midY - h / 2 + 110 + rh * i + scrBoardY, w - 60, rh, -3421237);
@@ -1108,7 +1108,7 @@ public class MenuCanvas extends MCanvas {
 			MDraw.drawRoundRect(g, midX - w / 2 + 40, midY - h / 2 + 120 + rh * i + scrBoardY, w - 80, rh / 2, Color.WHITE);
 			
 			//star
-			for(int j = 0 ; j < i / 6 + 1 ; j++) {
+			for(int j = 0 ; j < i / CONST.TOT_ACMTYPE + 1 ; j++) {
 				MDraw.drawScaleImage(g, midX - w / 2 + 50 + j * 55, midY - h / 2 + 120 + rh * i + scrBoardY, globalImg[30], 0.3f, 1, 1);
 			}
 			
@@ -1121,7 +1121,7 @@ public class MenuCanvas extends MCanvas {
 			} else {
 				txtColor = -11250604;
 			}
-			MDraw.drawString(g, midX - w / 2 + 50, midY - h / 2 + 120 + (rh / 2) + rh * i + scrBoardY, "Lv" + Integer.toString((i/6)+1) + " " + strBoardTitle[i%6], txtColor, 1);
+			MDraw.drawString(g, midX - w / 2 + 50, midY - h / 2 + 120 + (rh / 2) + rh * i + scrBoardY, "Lv" + Integer.toString((i/CONST.TOT_ACMTYPE)+1) + " " + strBoardTitle[i%CONST.TOT_ACMTYPE], txtColor, 1);
 			
 			//Target
 			MDraw.setFontSize(28);
@@ -1235,7 +1235,7 @@ public class MenuCanvas extends MCanvas {
 			}
 			if(i == curShopIdx) {
 				if(onSmogIntCnt < 3) {
-					MDraw.drawScaleImage(g, midX - gap - 20 - imgSize - 90 + i * 220, midY + 100, shopImg[imgIdx + i], 1.1f + ((float)onSmogIntCnt * 0.07f), 0, 2);
+					MDraw.drawScaleImage(g, midX - gap - 20 - imgSize - 90 + i * 220, midY + 100, shopImg[imgIdx + i], 1.1f + (onSmogIntCnt * 0.07f), 0, 2);
 				} else {
 					MDraw.drawScaleImage(g, midX - gap - 20 - imgSize - 90 + i * 220, midY + 100, shopImg[imgIdx + i], 1.3f, 0, 2);
 				}
@@ -1479,7 +1479,7 @@ public class MenuCanvas extends MCanvas {
 						if(onBoard) {
 							if(MMain.isTouch(RES.rRect[1], getX, getY)) {
 								if(ma.isSignIn()) {					
-									for(int i = 0 ; i < 24 ; i++) {
+									for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {
 										if(MMain.achivementData[i] != 0) {
 											ma.unlockAchievementId(strArchievement[i]);
 										}
@@ -1660,11 +1660,11 @@ public class MenuCanvas extends MCanvas {
 													}													
 												} else {													
 													//Normal Map
-													MMain.MAP_MODE = 3;
+													MMain.MAP_MODE = CONST.GMODE_REPLAY;
 												}
 											} else {												
 												//Normal Map
-												MMain.MAP_MODE = 3;
+												MMain.MAP_MODE = CONST.GMODE_REPLAY;
 											}										
 
 											startCnt = 1;						
@@ -1685,7 +1685,7 @@ public class MenuCanvas extends MCanvas {
 				}
 			} else if(me.getAction() == MotionEvent.ACTION_UP) {
 				if(state == MENU_TITLE) {
-					initMenuMap((byte) 0);
+					initMenuMap(CONST.GMODE_WAR);
 				} else if(state == MENU_MAP) {
 					if(onPopup) {
 						if(MCanvas.popupId == 4) {
@@ -1705,7 +1705,7 @@ public class MenuCanvas extends MCanvas {
 						if(onBoard) {							
 							if(MMain.isTouch(RES.rRect[41], getX, getY)) {								
 								totRewardBoard = 0;
-								for(int i = 0 ; i < 24 ; i++) {
+								for(int i = 0 ; i < CONST.TOT_ACHIVEMENT ; i++) {
 									if(MMain.achivementData[i] == 1) {
 										totRewardBoard++;
 									}
@@ -1783,16 +1783,16 @@ public class MenuCanvas extends MCanvas {
 										modeSwapCnt = 1;
 									}
 								} else if(MMain.isTouch(RES.rRect[34], getX, getY)) { //Start button
-									if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {										
+									if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {										
 										initMenuStage(curShotIdx);										
 
 										sndPlayer.playSound(29, false);
 									} else {
 										if(curShotIdx < 1) {
 											if(curShotIdx < MMain.DUNGEON_CLEAR) {
-												MMain.MAP_MODE = 4;
+												MMain.MAP_MODE = CONST.GMODE_REPLAY2;
 											} else {
-												MMain.MAP_MODE = 2;
+												MMain.MAP_MODE = CONST.GMODE_DUNGEON;
 											}		
 
 											if(MMain.TOT_HEART > 0) {
@@ -1888,7 +1888,7 @@ public class MenuCanvas extends MCanvas {
 			}		
 			
 			if(runCnt % 2 == 0) {
-				int r = MMain.getRandomInt(30);
+				int r = MMain.getRandomInt(TOT_EFF);
 				if(eff != null && eff[r] != null) {
 					if(!eff[r].live) {
 						eff[r].create((ADT_W - 20) / 30 * r, midY + 100 + (runCnt % 8 * MCanvas.getAdtVal(20)));
@@ -1941,10 +1941,10 @@ public class MenuCanvas extends MCanvas {
 					modeSwapCnt++;
 					
 					if(modeSwapCnt == 21) {
-						if(MMain.MAP_MODE == 0 || MMain.MAP_MODE == 3) {
-							initMenuMap((byte) 2);
+						if(MMain.MAP_MODE == CONST.GMODE_WAR || MMain.MAP_MODE == CONST.GMODE_REPLAY) {
+							initMenuMap(CONST.GMODE_DUNGEON);
 						} else {
-							initMenuMap((byte) 0);
+							initMenuMap(CONST.GMODE_WAR);
 						}
 					} else if(modeSwapCnt > 100) {
 						screenSwapCnt = 1;
@@ -1952,18 +1952,18 @@ public class MenuCanvas extends MCanvas {
 					}
 				} else if(scrDir != -1) {
 					//Map swipe
-					int scrW = 100;
+					int scrStep = 100;
 					int curScr;
 					
 					if(scrDir == 0) {
 						scrCnt++;
 						
 						if(scrCnt < 4) {
-							curScr = scrW;
+							curScr = scrStep;
 						} else if(scrCnt < 7) {
-							curScr = scrW / 2;
+							curScr = scrStep / 2;
 						} else {
-							curScr = scrW / 5;
+							curScr = scrStep / 5;
 						}
 						
 						totScr += curScr;
@@ -1980,11 +1980,11 @@ public class MenuCanvas extends MCanvas {
 						scrCnt++;
 						
 						if(scrCnt < 4) {
-							curScr = scrW;
+							curScr = scrStep;
 						} else if(scrCnt < 7) {
-							curScr = scrW / 2;
+							curScr = scrStep / 2;
 						} else {
-							curScr = scrW / 5;
+							curScr = scrStep / 5;
 						}
 						
 						totScr += curScr;
@@ -2025,7 +2025,7 @@ public class MenuCanvas extends MCanvas {
 			}
 		} else if(state == MENU_STAGE) {
 			//Heart recharge
-			curTime = (int)(System.currentTimeMillis() / (long)1000);
+			curTime = (int)(System.currentTimeMillis() / 1000);
 
 			if(MMain.TOT_HEART < 5) {
 				rechargeTime = 600 - (curTime - MMain.GETHEART_TIME);
@@ -2238,7 +2238,7 @@ public class MenuCanvas extends MCanvas {
 		
 		//Twinkle
 		if(effTwinkle != null) {
-			for(int i = 0 ; i < 24 ; i++) {
+			for(int i = 0 ; i < CONST.TOT_TWINKLE ; i++) {
 				if(effTwinkle[i] != null) {
 					if(effTwinkle[i].live)
 						effTwinkle[i].Run();

@@ -115,8 +115,8 @@ public class MCanvas extends View {
 	public static void classLoad() {  
 		globalImg = MMain.loadImages(RES.idResGlobalImg);  
 		// 이펙트 초기화
-		effTwinkle = new Effect[24];
-		for (int i=0; i<24; i++)  effTwinkle[i] = new Effect(MMain.loadImages(RES.idTwinkle), (byte) 0, (byte) 7);
+		effTwinkle = new Effect[CONST.TOT_TWINKLE];
+		for (int i=0; i<CONST.TOT_TWINKLE; i++)  effTwinkle[i] = new Effect(MMain.loadImages(RES.idTwinkle), (byte) 0, CONST.EFF_TYPE_TWINKLE);
 	}
 
 	public void init(int stageNo) {} 
@@ -348,10 +348,9 @@ public class MCanvas extends View {
 		curLoop = loop;
 		
 		if (curVolume != 0) {
-			byte[] sndData = null; 
 			if (sndPlayer != null) sndPlayer.stop();
 			try {
-				sndPlayer.play(sndData, loop); 
+				sndPlayer.play(null, loop); 
 			} catch (Exception e) {
 			}
 		}
@@ -432,8 +431,8 @@ public class MCanvas extends View {
 					int2byte(rsData, off, MMain.GETREWARD_TIME); off += 4; 
 					
 					// 데이터 저장 부분 
-					if (update) MyGame.updateDB(2, rsData, (byte) 0);
-					else MyGame.createDB(2, rsData, (byte) 0);
+					if (update) MyGame.updateDB(MyGame.DBMODE_ETC, rsData, (byte) 0);
+					else MyGame.createDB(MyGame.DBMODE_ETC, rsData, (byte) 0);
 					break;
 				} catch (Exception e) {
 					MMain.LOG("SAVE ETCDATA EXCEPTION=======================================" + e);
@@ -451,7 +450,7 @@ public class MCanvas extends View {
 			
 			try {
 				int off = 0;
-				rsData = MyGame.selectDB(2, (byte) 0); 
+				rsData = MyGame.selectDB(MyGame.DBMODE_ETC, (byte) 0); 
 				
 				for (int i=0; i<MMain.stageStar.length; i++) {
 					MMain.stageStar[i] = rsData[off++];
@@ -551,8 +550,8 @@ public class MCanvas extends View {
 				}
 				
 				// 데이터 저장 부분
-				if (update) MyGame.updateDB(0, rsData, (byte) 0);
-				else MyGame.createDB(0, rsData, (byte) 0);  
+				if (update) MyGame.updateDB(MyGame.DBMODE_DATA, rsData, (byte) 0);
+				else MyGame.createDB(MyGame.DBMODE_DATA, rsData, (byte) 0);  
 			} catch (Exception e) {
 				MMain.LOG("SAVE DATA EXCEPTION..." + e);
 			}
@@ -569,7 +568,7 @@ public class MCanvas extends View {
 			
 			try {
 				int off = 0; 
-				rsData = MyGame.selectDB(0, (byte) 0);
+				rsData = MyGame.selectDB(MyGame.DBMODE_DATA, (byte) 0);
 													
 				MMain.MAP_NO = rsData[off++];
 				MMain.BUILD_STEP = rsData[off++];
@@ -645,13 +644,9 @@ public class MCanvas extends View {
 	} 
 	 
 	public static int byte2int(byte[] ar_data, int off) {
-		int num = 0;
-		
 		// Masking with 0xff stops sign extension of negative bytes before shifting.
-		num = ((ar_data[off + 0] & 0xff) << 24) | ((ar_data[off + 1] & 0xff) << 16)
+		return ((ar_data[off + 0] & 0xff) << 24) | ((ar_data[off + 1] & 0xff) << 16)
 			| ((ar_data[off + 2] & 0xff) << 8) | ((ar_data[off + 3] & 0xff));
-		
-		return num;
 	}
 	
 	public static int getAdtVal(int n) {
@@ -705,7 +700,7 @@ public class MCanvas extends View {
 		
 		sndPlayer.playSound(29, false);
 		
-		for (int i=0; i<24; i++) {
+		for (int i=0; i<CONST.TOT_TWINKLE; i++) {
 			r = MMain.getRandomInt(10);
 			
 			if (effTwinkle[i].live) continue;
@@ -746,7 +741,7 @@ public class MCanvas extends View {
 	// type : 잡은 돌 정보
 	// mount : 가지고 있는 돌 수 
 	public void chkBoardTarget(int type, int mount) {
-		for (int i=0; i<24; i++) {
+		for (int i=0; i<CONST.TOT_ACHIVEMENT; i++) {
 			// ar_boardData holds 24 triples: (stone type, required amount, third value). Only the
 			// first two are read here. An entry is met when its type matches and mount reaches the
 			// amount; at most one new achievement is set per call.
@@ -754,7 +749,7 @@ public class MCanvas extends View {
 				if (MMain.achivementData[i] == 0) {
 					MMain.achivementData[i] = 1;
 					// For type 2, the flag changes only in memory and is not written here.
-					if (type != 2) {  
+					if (type != CONST.ACM_BOSS) {  
 						saveEtcData(true);  
 						loadEtcData();
 					}
@@ -764,8 +759,8 @@ public class MCanvas extends View {
 		}
 	}
 	
-	public void setTimer(int timer) { 
-		timerDelay = timer;
+	public void setTimer(int delay) { 
+		timerDelay = delay;
 	}
 	
 	public static int[] ar_boardData = {

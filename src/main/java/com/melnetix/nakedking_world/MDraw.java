@@ -138,8 +138,7 @@ public class MDraw {
         // Saturation 0 turns the image grey. The filter stays on the shared paint until the reset
         // below.
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
+        paint.setColorFilter(new ColorMatrixColorFilter(cm));
         paint.setAlpha(255);
         int rx = x;
 	 	int ry = y;
@@ -154,8 +153,7 @@ public class MDraw {
 	public static void drawScaleSatuImage(Canvas g, int x, int y, Bitmap image, float ratio) {
 		ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        paint.setColorFilter(f);
+        paint.setColorFilter(new ColorMatrixColorFilter(cm));
 		g.save();
 		g.scale(ratio, ratio, x, y);
 		paint.setDither(true);
@@ -250,17 +248,17 @@ public class MDraw {
 				// dir 2 squashes and stretches. Below 8 frames the height grows while the width
 				// narrows, and frames 8 to 10 swing back. For example, ratio 1 and cnt 5 give an x
 				// scale of 0.9 and a y scale of 1.1.
-				float tmp = ratio / 50;
-				if (cnt < 8) {offY = cnt * tmp; offX = -cnt * tmp;}
-				else if (cnt < 11) { offY = -(cnt - 5) * tmp; offX = (cnt - 2) * tmp;}
+				float step = ratio / 50;
+				if (cnt < 8) {offY = cnt * step; offX = -cnt * step;}
+				else if (cnt < 11) { offY = -(cnt - 5) * step; offX = (cnt - 2) * step;}
 				g.scale(ratio + offX, ratio + offY, x, y);
 			}
 			paint.setDither(true);
 			paint.setAlpha(alpha);
 			// align 2 puts the bottom edge on y and align 0 centres on y. Any other value draws
 			// nothing.
-			if (align == 2) g.drawBitmap(image, x - image.getScaledWidth(g) / 2, y - image.getHeight(), paint);
-			else if (align == 0) g.drawBitmap(image, x - image.getScaledWidth(g) / 2, y - image.getHeight() / 2, paint);
+			if (align == ANCHOR_BOTTOM) g.drawBitmap(image, x - image.getScaledWidth(g) / 2, y - image.getHeight(), paint);
+			else if (align == ANCHOR_VCENTER) g.drawBitmap(image, x - image.getScaledWidth(g) / 2, y - image.getHeight() / 2, paint);
 			paint.reset();
 			g.restore();
 		}
@@ -477,7 +475,7 @@ public class MDraw {
 	    	// The text and buttons appear only once the box has passed its first two small frames.
 	    	if (MCanvas.popCnt > 2) {
 	    		setFontSize(32);
-				setFontType((byte) 2);
+				setFontType(CONST.FONTTYPE_ITALIC);
 				// Each popupId owns two consecutive lines in strPopup.
 				for (int i = 0; i < 2; i++) drawString(g, MCanvas.midX, MCanvas.midY - h / 2 + 100 + i * 55, MCanvas.strPopup[MCanvas.popupId * 2 + i], 0xff858585, ANCHOR_HCENTER);
 				if (MCanvas.popupId == 4) {
@@ -587,13 +585,13 @@ public class MDraw {
 
     public static void setFontType(byte type) {
     	switch (type) {
-    	case 0:
+    	case CONST.FONTTYPE_BOLD:
     		fpaint.setTypeface(typeBOLD);
     		break;
-    	case 1:
+    	case CONST.FONTTYPE_MONO:
     		fpaint.setTypeface(typeMONO);
     		break;
-    	case 2:
+    	case CONST.FONTTYPE_ITALIC:
     		fpaint.setTypeface(typeITALIC);
     		break;
     	}

@@ -78,7 +78,7 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 	static Runtime rt;
 	
 	// # World Map State
-	public static byte MAP_MODE = 0;
+	public static byte MAP_MODE = CONST.GMODE_WAR;
 	public static byte MAP_NO = 0;
 	public static byte LEVEL_MODE = 0;
 	
@@ -837,9 +837,9 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 	{
 		int _x = MCanvas.midX + position[0];
 		int _y = MCanvas.midY + position[1];
-		int _w = _x + position[2];
-		int _h = _y + position[3];
-		rTou.set(_x, _y, _w, _h);
+		int _r = _x + position[2];
+		int _b = _y + position[3];
+		rTou.set(_x, _y, _r, _b);
 		return rTou.contains(x, y);
 	}
 	
@@ -851,9 +851,9 @@ public abstract class MMain extends BaseGameActivity implements Runnable
 	{
 		int _x = position[0];
 		int _y = position[1];
-		int _w = _x + position[2];
-		int _h = _y + position[3];
-		rTou.set(_x, _y, _w, _h);
+		int _r = _x + position[2];
+		int _b = _y + position[3];
+		rTou.set(_x, _y, _r, _b);
 		return rTou.contains(x, y);
 	}
 	

@@ -418,49 +418,49 @@ public class MyGame extends MMain   {
 	   
 	   //------------------------------------------------------------------------------------------------------	  
 	   // DB 입출력 (조건은 항상 _id=0)
-	   public static void createDB(int table, byte[] data, byte mode) {
+	   public static void createDB(int table, byte[] data, byte id) {
 		   if(db != null) { db.close();}
 		   db = null;
 		   db = oph.getWritableDatabase();
 		   ContentValues initialValues = new ContentValues();
 		   if (table == DBMODE_DATA) {
-			   initialValues.put(DATA_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(DATA_COLS[0], Byte.valueOf(id));
 			   initialValues.put(DATA_COLS[1], data);
 			   db.insert(DB_DATATABLE, null, initialValues);
 		   } else if (table == DBMODE_OPT) {
-			   initialValues.put(OPT_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(OPT_COLS[0], Byte.valueOf(id));
 			   initialValues.put(OPT_COLS[1], data);
 			   db.insert(DB_OPTTABLE, null, initialValues);
 		   } else if (table == DBMODE_ETC) {
-			   initialValues.put(ETC_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(ETC_COLS[0], Byte.valueOf(id));
 			   initialValues.put(ETC_COLS[1], data);
 			   db.insert(DB_ETCTABLE, null, initialValues);
 		   }
 		   if(db != null) { db.close();}
 	   }
 	   
-	   public static void updateDB(int table, byte[] data, byte mode) {
+	   public static void updateDB(int table, byte[] data, byte id) {
 		   if(db != null) { db.close();}
 		   db = null;
 		   db = oph.getWritableDatabase();
 		   ContentValues initialValues = new ContentValues();
 		   if (table == DBMODE_DATA) {
-			   initialValues.put(DATA_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(DATA_COLS[0], Byte.valueOf(id));
 			   initialValues.put(DATA_COLS[1], data);
 			   db.update(DB_DATATABLE, initialValues, DATA_COLS[0] + "=" + 0, null);
 		   } else if (table == DBMODE_OPT) {
-			   initialValues.put(OPT_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(OPT_COLS[0], Byte.valueOf(id));
 			   initialValues.put(OPT_COLS[1], data);
 			   db.update(DB_OPTTABLE, initialValues, OPT_COLS[0] + "=" + 0, null);
 		   } else if (table == DBMODE_ETC) {
-			   initialValues.put(ETC_COLS[0], Byte.valueOf(mode));
+			   initialValues.put(ETC_COLS[0], Byte.valueOf(id));
 			   initialValues.put(ETC_COLS[1], data);
 			   db.update(DB_ETCTABLE, initialValues, ETC_COLS[0] + "=" + 0, null);
 		   }
 		   if(db != null) { db.close();}
 	   }
 	   
-	   public static void deleteDB(int table, byte mode) {
+	   public static void deleteDB(int table, byte id) {
 		   if(db != null) { db.close();}
 		   db = null;
 		   db = oph.getWritableDatabase();
@@ -474,7 +474,7 @@ public class MyGame extends MMain   {
 		   if(db != null) { db.close();}
 	   }
 	   
-	   public static byte[] selectDB(int table, byte mode) {
+	   public static byte[] selectDB(int table, byte id) {
 		   Cursor c = null;
 		   byte[] b = null;
 		   try {

@@ -13,7 +13,7 @@ public class SndPlayer {
 
     Context mContext;
     SoundManager sm;
-    private int[] idToStream;
+    private int[] idToSample;
     int mIndex;
     boolean mLoop;
     MediaPlayer mMediaPlayer;
@@ -80,12 +80,12 @@ public class SndPlayer {
         public SoundManager(Context context, int maxStreams)
         {
             // Slots 0 to 6 stay 0: those ids are played through MediaPlayer.
-            idToStream = new int[PLAYERS_RES_IDS.length];
+            idToSample = new int[PLAYERS_RES_IDS.length];
             // the first sounds are played through MediaPlayer, only the rest go into the pool
-            for (int i = 7; i < idToStream.length; i++)
+            for (int i = 7; i < idToSample.length; i++)
             {
                 // The stored value is the pool's sample id; play starts it and keeps the stream id.
-                idToStream[i] = playerPool.load(context, PLAYERS_RES_IDS[i], 1);
+                idToSample[i] = playerPool.load(context, PLAYERS_RES_IDS[i], 1);
             }
         }
 
@@ -104,7 +104,7 @@ public class SndPlayer {
                 // value from 0.0 to 1.0, and the loop count of 0 plays once even when loop is
                 // true.
                 return streams[playerId] = playerPool
-                        .play(idToStream[playerId], MCanvas.curVolume, MCanvas.curVolume, 1, 0, 1.0f);
+                        .play(idToSample[playerId], MCanvas.curVolume, MCanvas.curVolume, 1, 0, 1.0f);
             }
 
             return 0;
@@ -113,7 +113,7 @@ public class SndPlayer {
         public void stopPlayer(int playerId, boolean resetMediaTime)
         {
             // Ids outside 0 to length-1 are ignored instead of throwing.
-            if (playerId >= 0 && playerId <= idToStream.length - 1)
+            if (playerId >= 0 && playerId <= idToSample.length - 1)
             {
                 if (resetMediaTime)
                 {
@@ -234,9 +234,9 @@ public class SndPlayer {
         playSound(mIndex, mLoop);
     }
 
-    public void setVolume(int what)
+    public void setVolume(int volume)
     {
-        MCanvas.curVolume = what;
+        MCanvas.curVolume = volume;
 
         // Stopping first keeps the old sound from playing on at the old volume alongside the
         // restarted one.
@@ -267,7 +267,7 @@ public class SndPlayer {
     public SndPlayer(Context context)
     {
         mContext = context;
-        // The SoundManager needs idToStream and the pool ready before playSound is called.
+        // The SoundManager needs idToSample and the pool ready before playSound is called.
         sm = new SoundManager(mContext, 7);
         mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
     }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Rules the battle jobs rest on, on the GameCanvas MyGame holds. Once stage 1 is entered its timer
+ * Rules the battle rests on, on the GameCanvas MyGame holds. Once stage 1 is entered its timer
  * is stopped and the test runs the ticks (mRun) itself, so counts are exact.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,9 @@ public class BattleRulesTest {
 	}
 
 	void selection(int stage) {
-		g.setGameMode((byte) 0, (byte) stage);
+		g.setGameMode(CONST.GMODE_WAR, (byte) stage);
 		MMain.setMode(g, -1);
-		assertTrue("unit selection opens", s.until(() -> g.gameState == 1 && g.pscrYdir == -1, 30000));
+		assertTrue("unit selection opens", s.until(() -> g.gameState == CONST.GSTATE_SELECT && g.pscrYdir == -1, 30000));
 		g.stop();
 		s.run(200);
 		g.notPainted = false;
@@ -73,9 +73,9 @@ public class BattleRulesTest {
 		s.tap(840, 135);
 		s.tap(840, 135);
 		s.tap(1120, 620);
-		for (int i = 0; i < 40 && g.gameState != 2; i++) tick(1);
+		for (int i = 0; i < 40 && g.gameState != CONST.GSTATE_BATTLE; i++) tick(1);
 		tick(11);
-		assertEquals(2, g.gameState);
+		assertEquals(CONST.GSTATE_BATTLE, g.gameState);
 	}
 
 	int swords() {
@@ -167,8 +167,8 @@ public class BattleRulesTest {
 		Monster u = enemy(66);
 		u.initWalk((byte) 1);
 		u.walkCnt = 0;
-		for (int i = 0; i < 100 && u.state == 1; i++) tick(1);
-		assertEquals("like 65 and 67", 0, u.state);
+		for (int i = 0; i < 100 && u.state == CONST.MSTATE_WALK; i++) tick(1);
+		assertEquals("like 65 and 67", CONST.MSTATE_STAND, u.state);
 	}
 
 	@Test
@@ -207,13 +207,13 @@ public class BattleRulesTest {
 			{0, 0, 1000, 0, 10000, 3},
 		};
 		for (int[] c : cases) {
-			g.gameState = 2;
+			g.gameState = CONST.GSTATE_BATTLE;
 			g.totKillUnit = c[0];
 			g.totDieUnit = c[1];
 			g.spendTime = c[2];
 			g.totUseItem = c[3];
 			int coins = g.itemTot[4];
-			g.initState((byte) 4);
+			g.initState(CONST.GSTATE_RESULT);
 			int bonus = g.curScore - c[4];
 			assertTrue("score " + g.curScore + " for " + c[4], bonus >= 0 && bonus <= 90 && bonus % 10 == 0);
 			assertEquals("stars", c[5], g.totGetStar);
@@ -228,7 +228,7 @@ public class BattleRulesTest {
 		MMain.unitExp[0] = 30;
 		battle();
 		g.totCrtExp[0] = 40;
-		g.saveGameResult((byte) 3);
+		g.saveGameResult(CONST.GSTATE_CLEAR);
 		assertEquals("30 + 40 reaches 1 * 10 + 50", 2, MMain.unitLv[0]);
 		assertEquals(0, MMain.unitExp[0]);
 		assertEquals("level 1 raises HP", 0, g.lvupStatIdx[0]);
@@ -238,11 +238,11 @@ public class BattleRulesTest {
 		MCanvas.loadGameData();
 		assertEquals("saved", 2, MMain.unitLv[0]);
 
-		g.saveGameResult((byte) 6);
+		g.saveGameResult(CONST.GSTATE_GAMEOVER);
 		assertEquals("a loss gives half", 20, MMain.unitExp[0]);
 		assertEquals(2, MMain.unitLv[0]);
 		g.buildExp = 148;
-		g.saveGameResult((byte) 3);
+		g.saveGameResult(CONST.GSTATE_CLEAR);
 		assertEquals("castle experience stops at 150", 150, MMain.CASTLE_EXP);
 	}
 
@@ -250,7 +250,7 @@ public class BattleRulesTest {
 	public void castleUpgradeAndShopCostCoinsThatStaySpent() {
 		selection();
 		s.tap(290, 95);
-		assertEquals(2, g.selState);
+		assertEquals(CONST.SELSTATE_TOWER, g.selState);
 		g.itemTot[4] = 499;
 		g.buildExp = 150;
 		s.tap(885, 590);
@@ -314,7 +314,7 @@ public class BattleRulesTest {
 		g.totCrtItem = 20;
 		g.createItem(2, 600, 1);
 		assertFalse("at most 20 items a stage", g.item[2].live);
-		g.gameMode = 3;
+		g.gameMode = CONST.GMODE_REPLAY;
 		g.totCrtItem = 0;
 		coins = g.itemTot[4];
 		g.createItem(4, 600, 7);

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import android.view.KeyEvent;
 
 /**
- * Battle jobs through the GameCanvas MyGame holds: entering a stage, unit selection, the battle,
+ * Battles through the GameCanvas MyGame holds: entering a stage, unit selection, the battle,
  * clear, game over and a dungeon stage. Each test starts the stage the way the stage list does
  * (setGameMode, then setMode) and plays it with taps.
  */
@@ -51,7 +51,8 @@ public class BattleTest {
 	/** A saved player who has reached stage mapNo with the first unit; the statics outlive a test. */
 	static void player(int mapNo) {
 		MMain.MAP_NO = (byte) mapNo;
-		MMain.MAP_MODE = MMain.BUILD_STEP = MMain.DUNGEON_CLEAR = 0;
+		MMain.MAP_MODE = CONST.GMODE_WAR;
+		MMain.BUILD_STEP = MMain.DUNGEON_CLEAR = 0;
 		MMain.CASTLE_EXP = 0;
 		Arrays.fill(MMain.ar_getUnit, (byte) 0);
 		MMain.ar_getUnit[0] = 1;
@@ -75,7 +76,7 @@ public class BattleTest {
 	void enter(int mode, int stage) {
 		g.setGameMode((byte) mode, (byte) stage);
 		MMain.setMode(g, -1);
-		until("unit selection opens", () -> g.gameState == 1 && g.pscrYdir == -1, 30000);
+		until("unit selection opens", () -> g.gameState == CONST.GSTATE_SELECT && g.pscrYdir == -1, 30000);
 	}
 
 	/** Puts the first unit into the squad and starts the battle. */
@@ -83,19 +84,19 @@ public class BattleTest {
 		s.tap(840, 135);
 		s.tap(840, 135);
 		s.tap(1120, 620);
-		until("the battle starts", () -> g.gameState == 2 && g.delayCnt > 10, 10000);
+		until("the battle starts", () -> g.gameState == CONST.GSTATE_BATTLE && g.delayCnt > 10, 10000);
 	}
 
 	/** Taps through the result, skips the ad and waits for the next stage to be entered. */
 	void resultThenNext() {
 		until("clear popup", () -> g.clearCnt > 60, 15000);
 		s.tap(640, 360);
-		assertEquals(4, g.gameState);
-		for (int i = 0; i < 40 && g.gameState == 4; i++) {
+		assertEquals(CONST.GSTATE_RESULT, g.gameState);
+		for (int i = 0; i < 40 && g.gameState == CONST.GSTATE_RESULT; i++) {
 			s.run(400);
 			s.tap(640, 360);
 		}
-		assertEquals("next", 5, g.gameState);
+		assertEquals("next", CONST.GSTATE_NEXT, g.gameState);
 		skipAd();
 	}
 
@@ -108,7 +109,7 @@ public class BattleTest {
 	@Test
 	public void enterScrollsToTheBossAndBackThenOpensSelection() {
 		MMain.MAP_NO = 9;
-		g.setGameMode((byte) 0, (byte) 9);
+		g.setGameMode(CONST.GMODE_WAR, (byte) 9);
 		MMain.setMode(g, -1);
 		until("the field scrolls to the enemy side", () -> g.inited && g.enterCnt > 10 && g.camX >= g.curObserbX, 20000);
 		assertTrue(g.BOSS_STAGE);
@@ -116,16 +117,16 @@ public class BattleTest {
 		assertTrue(g.enemy[0].boss);
 		assertArrayEquals(g.strBossDlg[0].toCharArray(), g.charBossDlg);
 		s.run(1000);
-		assertEquals("the boss dialogue waits for a tap", 0, g.gameState);
+		assertEquals("the boss dialogue waits for a tap", CONST.GSTATE_ENTER, g.gameState);
 		s.tap(640, 360);
-		until("back at the king's tower, selection opens", () -> g.gameState == 1, 10000);
+		until("back at the king's tower, selection opens", () -> g.gameState == CONST.GSTATE_SELECT, 10000);
 		assertTrue(g.camX < MMain.scrW);
 	}
 
 	@Test
 	public void selectionShowsUnitsSellsPotionsAndStarts() {
 		MMain.tutorialFlag[0] = 0;
-		enter(0, 1);
+		enter(CONST.GMODE_WAR, 1);
 		assertTrue("first-time tutorial", g.tutorialOpen && g.tutorialIdx == 0);
 		until("tutorial text", () -> g.tutorialCnt > g.charTutorial1.length + g.charTutorial2.length, 15000);
 		s.tap(840, 135);
@@ -140,14 +141,14 @@ public class BattleTest {
 		s.tap(995, 135);
 		assertEquals("locked box", 0, g.curSelUnit);
 		s.tap(390, 200);
-		assertEquals("no info for a locked box", 0, g.selState);
+		assertEquals("no info for a locked box", CONST.SELSTATE_UNIT, g.selState);
 		s.tap(840, 135);
 		s.tap(390, 200);
-		assertEquals("info panel", 4, g.selState);
+		assertEquals("info panel", CONST.SELSTATE_INFO, g.selState);
 		s.tap(1050, 120);
 
 		s.tap(130, 95);
-		assertEquals("potions panel", 1, g.selState);
+		assertEquals("potions panel", CONST.SELSTATE_POTION, g.selState);
 		s.tap(300, 620);
 		assertEquals(3, g.itemTot[0]);
 		assertEquals(400, g.itemTot[4]);
@@ -158,23 +159,23 @@ public class BattleTest {
 		s.tap(640, 360);
 		s.tap(1050, 120);
 		s.tap(290, 95);
-		assertEquals("tower panel", 2, g.selState);
+		assertEquals("tower panel", CONST.SELSTATE_TOWER, g.selState);
 		s.tap(1050, 120);
 		s.tap(685, 95);
-		assertEquals("shop", 3, g.selState);
+		assertEquals("shop", CONST.SELSTATE_COIN, g.selState);
 		s.tap(1050, 120);
-		assertEquals(0, g.selState);
+		assertEquals(CONST.SELSTATE_UNIT, g.selState);
 
 		s.tap(840, 135);
 		assertEquals("unit joins the squad", 1, g.partnerId[1]);
 		s.tap(1120, 620);
-		until("battle", () -> g.gameState == 2, 10000);
+		until("battle", () -> g.gameState == CONST.GSTATE_BATTLE, 10000);
 	}
 
 	@Test
 	public void battleSummonsUnitsAndPauses() {
 		MMain.MAP_NO = 4;
-		enter(0, 4);
+		enter(CONST.GMODE_WAR, 4);
 		start();
 		int food = g.totMyFood;
 		s.tap(250, 645);
@@ -197,11 +198,11 @@ public class BattleTest {
 		s.key(KeyEvent.KEYCODE_BACK);
 		s.tap(640, 360);
 		assertEquals("restart costs a heart", 4, MMain.TOT_HEART);
-		assertEquals(7, g.gameState);
+		assertEquals(CONST.GSTATE_RESTART, g.gameState);
 		until("retry screen", () -> g.reCnt > 40, 8000);
 		s.tap(640, 360);
 		skipAd();
-		until("same stage again", () -> g.gameState == 0 && g.enterCnt > 0, 10000);
+		until("same stage again", () -> g.gameState == CONST.GSTATE_ENTER && g.enterCnt > 0, 10000);
 		assertEquals(4, g.warStage);
 	}
 
@@ -219,26 +220,26 @@ public class BattleTest {
 	@Test
 	public void clearShowsResultGivesUnitAndGoesOn() {
 		MMain.MAP_NO = 0;
-		enter(0, 0);
+		enter(CONST.GMODE_WAR, 0);
 		start();
 		g.building[g.enemyTowerId].initHit(1000000, 0);
-		until("the enemy tower falls", () -> g.gameState == 3, 10000);
+		until("the enemy tower falls", () -> g.gameState == CONST.GSTATE_CLEAR, 10000);
 		for (int i = 0; i < g.totEnemy; i++) assertFalse("enemies die", g.enemy[i].live);
 		until("clear popup", () -> g.clearCnt > 60, 15000);
 		s.tap(640, 360);
-		assertEquals("result", 4, g.gameState);
+		assertEquals("result", CONST.GSTATE_RESULT, g.gameState);
 		assertEquals(3, g.totGetStar);
 		assertTrue(g.curScore >= 10000);
 		assertEquals("coins for three stars", 560, MMain.itemData[4]);
 		assertEquals("new unit", 3, g.newUnitIdx);
 		assertEquals(3, MMain.ar_getUnit[1]);
-		for (int i = 0; i < 40 && g.gameState == 4; i++) {
+		for (int i = 0; i < 40 && g.gameState == CONST.GSTATE_RESULT; i++) {
 			s.run(400);
 			s.tap(640, 360);
 		}
-		assertEquals(5, g.gameState);
+		assertEquals(CONST.GSTATE_NEXT, g.gameState);
 		skipAd();
-		until("the next stage", () -> g.gameState == 0 && g.warStage == 1, 10000);
+		until("the next stage", () -> g.gameState == CONST.GSTATE_ENTER && g.warStage == 1, 10000);
 		assertEquals(3, MMain.stageStar[0]);
 		MMain.MAP_NO = 0;
 		MCanvas.loadGameData();
@@ -247,10 +248,10 @@ public class BattleTest {
 
 	@Test
 	public void gameOverSavesAndLeavesToTheStageList() {
-		enter(0, 1);
+		enter(CONST.GMODE_WAR, 1);
 		start();
 		g.building[0].initHit(1000000, 0);
-		until("the king's tower falls", () -> g.gameState == 6, 10000);
+		until("the king's tower falls", () -> g.gameState == CONST.GSTATE_GAMEOVER, 10000);
 		for (int i = 0; i < g.totPartner; i++) assertFalse("units die", g.partner[i].live);
 		assertTrue("castle experience saved", MMain.CASTLE_EXP >= 3 && MMain.CASTLE_EXP <= 5);
 		until("game over shown", () -> g.gameoverCnt > 40, 8000);
@@ -263,15 +264,15 @@ public class BattleTest {
 
 	@Test
 	public void dungeonStageClearsAndTheBossStageFollows() {
-		MMain.MAP_MODE = 2;
-		enter(2, 3);
+		MMain.MAP_MODE = CONST.GMODE_DUNGEON;
+		enter(CONST.GMODE_DUNGEON, 3);
 		assertFalse(g.BOSS_STAGE);
 		start();
 		g.building[g.enemyTowerId].initHit(100000000, 0);
-		until("the gate falls", () -> g.gameState == 3, 10000);
+		until("the gate falls", () -> g.gameState == CONST.GSTATE_CLEAR, 10000);
 		resultThenNext();
-		until("the fifth dungeon stage", () -> g.gameState == 0 && g.dungeonStage == 4 && g.enterCnt > 0, 30000);
-		assertEquals(2, g.gameMode);
+		until("the fifth dungeon stage", () -> g.gameState == CONST.GSTATE_ENTER && g.dungeonStage == 4 && g.enterCnt > 0, 30000);
+		assertEquals(CONST.GMODE_DUNGEON, g.gameMode);
 		assertTrue("with its boss", g.BOSS_STAGE && g.enemy[0].id == 57);
 	}
 }

@@ -18,7 +18,7 @@ class MenuPlay {
 		m = s.act.menuCanvas;
 		// Statics outlive an activity within one JVM: start every test as a new player.
 		MMain.MAP_NO = 0;
-		MMain.MAP_MODE = 0;
+		MMain.MAP_MODE = CONST.GMODE_WAR;
 		MMain.DUNGEON_CLEAR = 0;
 		Arrays.fill(MMain.stageClear, (byte) 0);
 		Arrays.fill(MMain.stageStar, (byte) 0);
@@ -72,7 +72,7 @@ class MenuPlay {
 	/** Saved hearts (itemData[5] of record 0). */
 	static int savedHearts() {
 		int off = 4 + 12 + MMain.ar_getUnit.length + MMain.stageClear.length + MMain.unitLv.length + 5 * 4;
-		return MCanvas.byte2int(MyGame.selectDB(0, (byte) 0), off);
+		return MCanvas.byte2int(MyGame.selectDB(MyGame.DBMODE_DATA, (byte) 0), off);
 	}
 
 	/** Stops the running screen so its timer does not outlive the test. */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The rules the menu jobs rest on: hearts, rewards and prices. */
+/** The rules the menus rest on: hearts, rewards and prices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,11 +46,11 @@ public class MenuRulesTest {
 		assertTrue(p.s.until(() -> m.curShotIdx == 0 && m.scrDir == -1, 10000));
 		p.s.tap(640, 360);
 		p.s.tap(415, 240);
-		assertEquals(3, MMain.MAP_MODE);
+		assertEquals(CONST.GMODE_REPLAY, MMain.MAP_MODE);
 		assertTrue(p.untilBattle(20000));
 		assertEquals(1, MMain.TOT_HEART);
 		assertEquals(1, MenuPlay.savedHearts());
-		assertEquals(3, p.s.act.gameCanvas.gameMode);
+		assertEquals(CONST.GMODE_REPLAY, p.s.act.gameCanvas.gameMode);
 		assertEquals("stage 1-2", 1, p.s.act.gameCanvas.warStage);
 	}
 
@@ -104,7 +104,7 @@ public class MenuRulesTest {
 		p.s.tap(845, 170);
 		assertEquals(700, MMain.itemData[4]);
 		assertEquals(2, MMain.achivementData[2]);
-		assertEquals("saved", 2, MyGame.selectDB(2, (byte) 0)[MMain.stageStar.length + MMain.tutorialFlag.length + 2]);
+		assertEquals("saved", 2, MyGame.selectDB(MyGame.DBMODE_ETC, (byte) 0)[MMain.stageStar.length + MMain.tutorialFlag.length + 2]);
 		p.s.tap(845, 170);
 		assertEquals(700, MMain.itemData[4]);
 		p.s.swipe(640, 250, 640, 500);

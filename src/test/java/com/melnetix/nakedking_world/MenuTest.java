@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import android.view.KeyEvent;
 
-/** The menu jobs, played with taps and keys on the real MenuCanvas as MyGame joins it. */
+/** The menus, played with taps and keys on the real MenuCanvas as MyGame joins it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,11 +117,11 @@ public class MenuTest {
 		p.map();
 		p.s.tap(780, 60);
 		assertFalse(MCanvas.onPopup);
-		assertTrue("dungeon mode", p.s.until(() -> MMain.MAP_MODE == 2, 20000));
+		assertTrue("dungeon mode", p.s.until(() -> MMain.MAP_MODE == CONST.GMODE_DUNGEON, 20000));
 		p.s.tap(640, 360);
 		assertEquals(4, MMain.TOT_HEART);
 		assertTrue(p.untilBattle(20000));
-		assertEquals(2, p.s.act.gameCanvas.gameMode);
+		assertEquals(CONST.GMODE_DUNGEON, p.s.act.gameCanvas.gameMode);
 		assertEquals(0, p.s.act.gameCanvas.dungeonStage);
 	}
 
@@ -129,12 +129,12 @@ public class MenuTest {
 	public void afterAReplayThePortalStillLeadsToTheDungeon() {
 		starsForThePortal();
 		p.title();
-		MMain.MAP_MODE = 3;
+		MMain.MAP_MODE = CONST.GMODE_REPLAY;
 		MMain.setMode(m, 1); // as a replayed stage returns
 		assertTrue(p.s.until(() -> m.state == MenuCanvas.MENU_MAP && m.inited && m.newMapCnt > 45, 20000));
 		p.s.tap(780, 60);
 		assertTrue(p.s.until(() -> m.modeSwapCnt == 0 && m.scrDir == -1, 20000));
-		assertEquals(2, MMain.MAP_MODE);
+		assertEquals(CONST.GMODE_DUNGEON, MMain.MAP_MODE);
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class MenuTest {
 		assertEquals(4, MenuPlay.savedHearts());
 		assertTrue(p.untilBattle(20000));
 		assertEquals("the spent heart is not refilled at once", 4, MMain.TOT_HEART);
-		assertEquals(0, p.s.act.gameCanvas.gameMode);
+		assertEquals(CONST.GMODE_WAR, p.s.act.gameCanvas.gameMode);
 		assertEquals("stage 2-3", 12, p.s.act.gameCanvas.warStage);
 	}
 

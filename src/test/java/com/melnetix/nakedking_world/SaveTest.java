@@ -94,7 +94,7 @@ public class SaveTest {
 		MCanvas.saveGameData();
 		// 4 bytes, 3 ints, then the byte arrays and the int arrays: nothing more, nothing less
 		assertEquals(4 + 12 + getUnit.length + clear.length + lv.length + 4 * items.length + 4 * exp.length,
-				MyGame.selectDB(0, (byte) 0).length);
+				MyGame.selectDB(MyGame.DBMODE_DATA, (byte) 0).length);
 
 		wipe();
 		MMain.BUILD_STEP = MMain.DUNGEON_STAGE = MMain.DUNGEON_CLEAR = 0;

@@ -122,7 +122,7 @@ public class SoundAdsTest {
 	public void bannerSkipPutsTheGameBack() throws Exception {
 		title();
 		// the stage list's way into a stage; no frames while the mode thread swaps the screens
-		g.gameCanvas.setGameMode((byte) 0, (byte) 0);
+		g.gameCanvas.setGameMode(CONST.GMODE_WAR, (byte) 0);
 		MMain.setMode(g.gameCanvas, -1);
 		for (int i = 0; i < 500 && !g.gameCanvas.inited; i++) Thread.sleep(10);
 		for (int i = 0; i < 50 && s.content() != g.gameCanvas; i++) s.run(100);

@@ -27,7 +27,7 @@ public class StartTest {
 		assertEquals(vol == 0 ? 2 : vol - 1, MCanvas.curVolume);
 		for (int i = 0; i < 100 && !s.name().equals("MenuCanvas"); i++) s.run(100);
 		assertEquals("MenuCanvas", s.name());
-		assertTrue("a new player is saved", MyGame.selectDB(0, (byte) 0) != null);
+		assertTrue("a new player is saved", MyGame.selectDB(MyGame.DBMODE_DATA, (byte) 0) != null);
 		MenuCanvas menu = (MenuCanvas) MMain.curr;
 		int title = menu.state;
 		s.run(1000);

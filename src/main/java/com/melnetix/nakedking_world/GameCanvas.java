@@ -708,12 +708,12 @@ public class GameCanvas extends MCanvas {
 				
 				towerImg = MMain.loadImage(  RES.idBld[index] );
 			
-				if( b[0] == 0 ) {					
-					if(  b[1] == 1 ) {//my
+				if( b[0] == CONST.BLDTYPE_CENTER ) {					
+					if(  b[1] == CONST.BLDOWN_MY ) {//my
 						xx = buildGap * i + 150;
 						myTowerX = xx;
 					}else 
-						if(  b[1] == 2 ) {//enemy
+						if(  b[1] == CONST.BLDOWN_ENEMY ) {//enemy
 							curObserbX = buildGap * i;
 							xx = buildGap * i - 150;
 							enemyTowerX = xx;
@@ -722,7 +722,7 @@ public class GameCanvas extends MCanvas {
 							else bldId = MMain.MAP_NO/15;
 						}
 					
-				}else if( b[0] == 5 ) {
+				}else if( b[0] == CONST.BLDTYPE_GATE ) {
 						curObserbX = buildGap * i;
 						xx = buildGap * i - 150;
 						enemyTowerX = xx;
@@ -5686,7 +5686,7 @@ public class GameCanvas extends MCanvas {
 	 */
 	public void setUnitSeen(byte own) {
 		int k;
-		if( own == 1) {
+		if( own == CONST.BLDOWN_MY) {
 			for( k = 0; k < totPartner; k++) {
 				if( partner[k] != null && partner[k].live == true) {
 					partner[k].ani.setUnseen(false);
